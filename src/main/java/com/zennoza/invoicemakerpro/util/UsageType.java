@@ -1,0 +1,5 @@
+package com.zennoza.invoicemakerpro.util;
+
+public enum UsageType {
+    TOKENS, UNLIMITED;
+}

@@ -1,0 +1,19 @@
+package com.zennoza.invoicemakerpro.util.viewpager;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Page indicator bound to a ViewPager that also receives its page-change callbacks.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+    
+    public void setViewPager(ViewPager view);
+
+    public void setViewPager(ViewPager view, int initialPosition);
+    
+    public void setCurrentItem(int item);
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+    
+    public void notifyDataSetChanged();
+}

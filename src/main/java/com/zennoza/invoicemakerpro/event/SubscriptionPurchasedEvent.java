@@ -1,0 +1,7 @@
+package com.zennoza.invoicemakerpro.event;
+
+/**
+ * Posted once a subscription purchase has gone through.
+ */
+public class SubscriptionPurchasedEvent {
+}

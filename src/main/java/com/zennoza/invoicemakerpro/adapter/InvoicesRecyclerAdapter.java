@@ -1,6 +1,6 @@
 package com.zennoza.invoicemakerpro.adapter;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

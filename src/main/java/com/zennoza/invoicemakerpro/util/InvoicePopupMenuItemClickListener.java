@@ -1,6 +1,6 @@
 package com.zennoza.invoicemakerpro.util;
 
-import android.support.v7.widget.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import android.view.MenuItem;
 import android.widget.Toast;
 

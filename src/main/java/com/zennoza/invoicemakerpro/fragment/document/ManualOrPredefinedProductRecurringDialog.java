@@ -3,8 +3,8 @@ package com.zennoza.invoicemakerpro.fragment.document;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatDialogFragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.zennoza.invoicemakerpro.R;
 import com.zennoza.invoicemakerpro.bus.InvoiceMakerBus;

@@ -1,6 +1,6 @@
 package com.zennoza.invoicemakerpro.util.viewpager;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page indicator bound to a ViewPager that also receives its page-change callbacks.

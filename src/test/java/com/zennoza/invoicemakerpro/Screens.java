@@ -14,12 +14,16 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.zennoza.invoicemakerpro.backend.Company;
 import com.zennoza.invoicemakerpro.service.InvoiceMakerService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +79,7 @@ public final class Screens {
         company.authorized_uids.put(uid, true);
         DatabaseReference ref = db().child("companies").push();
         ref.setValue(company);
+        ref.child("creation_date").setValue(ServerValue.TIMESTAMP);
         db().child("users").child(uid).child("companies").child(ref.getKey()).setValue(true);
         db().child("users").child(uid).child("active_company_id").setValue(ref.getKey());
         idle();
@@ -100,6 +105,9 @@ public final class Screens {
     }
 
     public static Activity start(Intent intent) {
+        // ButterKnife re-enables clicks from a posted task; a test that ends before it runs would
+        // leave every later click ignored.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -112,9 +120,14 @@ public final class Screens {
 
     /** Opens the next screen the app started, as Android would. */
     public static Activity next() {
+        return start(nextIntent());
+    }
+
+    /** The next intent the app started, without opening it. */
+    public static Intent nextIntent() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        return start(intent);
+        assertNotNull("nothing was started", intent);
+        return intent;
     }
 
     /** The text a user sees on the screen, one visible view a line. */

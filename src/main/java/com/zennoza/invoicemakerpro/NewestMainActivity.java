@@ -377,6 +377,7 @@ public class NewestMainActivity extends BaseInvoiceActivity implements SuperImag
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_menu, menu);
         return true;
     }
 

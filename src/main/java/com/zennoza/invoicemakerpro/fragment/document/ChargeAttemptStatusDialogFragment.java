@@ -97,10 +97,9 @@ public class ChargeAttemptStatusDialogFragment extends AppCompatDialogFragment {
                     mErrorText.setText(R.string.error_charging_card);
                 }
 
-                // A numeric amount drives the success path. The amount is formatted with the
-                // cached company's currency configuration, and then the hosting activity is
-                // finished.
-                if(CurrencyHelper.isNumericallyValid(chargeAttempt.amount)) {
+                // A successful charge with a numeric amount is formatted with the cached
+                // company's currency configuration, and then the hosting activity is finished.
+                if(chargeAttempt.status == CardChargeAttempt.Status.SUCCESS && CurrencyHelper.isNumericallyValid(chargeAttempt.amount)) {
                     Company company = InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(getCompanyId());
 
                     mSuccessText.setText(String.format(

@@ -52,6 +52,7 @@ import com.zennoza.invoicemakerpro.backend.SingleEmailTemplate;
 import com.zennoza.invoicemakerpro.bus.InvoiceMakerBus;
 import com.zennoza.invoicemakerpro.data.HomeCard;
 import com.zennoza.invoicemakerpro.data.PushAnswerSelectedEvent;
+import com.zennoza.invoicemakerpro.event.AppResetRequiredEvent;
 import com.zennoza.invoicemakerpro.event.FragmentNeededEvent;
 import com.zennoza.invoicemakerpro.event.PushReceivedEvent;
 import com.zennoza.invoicemakerpro.fragment.ChartsAndGraphsFragment;
@@ -217,6 +218,12 @@ public class NewestMainActivity extends BaseInvoiceActivity implements SuperImag
     }
 
     @Subscribe
+    public void onAppResetNeeded(AppResetRequiredEvent event) {
+        startActivity(new Intent(this, StartupActivity.class));
+        finish();
+    }
+
+    @Subscribe
     public void onPushReceivedEvent(final PushReceivedEvent event) {
         PushHandler.handlePush(event.getPushNotification());
     }
@@ -377,6 +384,7 @@ public class NewestMainActivity extends BaseInvoiceActivity implements SuperImag
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.newest_bottom_bar_menu, menu);
         return true;
     }
 
@@ -562,42 +570,45 @@ public class NewestMainActivity extends BaseInvoiceActivity implements SuperImag
                             mPercentChange.setText(infinity ? "+\u221e" : "+" + formatStr);
                         }
 
-                        BigDecimal maximum = BigDecimal.ZERO;
-                        for (BigDecimal value : bankers.values()) {
-                            if (value.compareTo(maximum) > 0) {
-                                maximum = value;
-                            }
-                        }
-                        final int totalContainerHeight = mBarChartContainer.getHeight();
-                        // With no revenue on any of the fourteen days, every bar is drawn as a
-                        // square, so there is no division by a zero maximum.
-                        final boolean divideByZero = maximum.compareTo(BigDecimal.ZERO) == 0;
-                        int index = 0;
-                        for (Map.Entry<String, BigDecimal> banker : bankers.entrySet()) {
-                            View bar = mLastFourteenBars.get(index++);
-                            int squareEdgeSize = bar.getWidth();
-                            if (divideByZero) {
-                                bar.setLayoutParams(new LinearLayout.LayoutParams(squareEdgeSize,
-                                        squareEdgeSize));
-                            } else {
-                                if (banker.getValue().compareTo(BigDecimal.ZERO) == 0) {
-                                    bar.setLayoutParams(new LinearLayout.LayoutParams
-                                            (squareEdgeSize, squareEdgeSize));
-                                } else {
-                                    // Each bar is a square of its own width plus a share of the
-                                    // remaining container height in proportion to the day's total.
-                                    // For example, with a container of 200, a width of 20 and half
-                                    // the maximum, the bar height is 20 + 180 × 0.5 = 110. Sizes
-                                    // read before the views are laid out are zero.
-                                    int max = totalContainerHeight - squareEdgeSize;
-                                    double percentOfMax = banker.getValue()
-                                            .divide(maximum, MathContext.DECIMAL32).doubleValue();
-                                    int offset = (int) (max * percentOfMax);
-                                    bar.setLayoutParams(new LinearLayout.LayoutParams
-                                            (squareEdgeSize, squareEdgeSize + offset));
+                        // Bars are sized from their laid-out widths, so the sizing waits until
+                        // the chart has been laid out.
+                        mBarChartContainer.post(() -> {
+                            BigDecimal maximum = BigDecimal.ZERO;
+                            for (BigDecimal value : bankers.values()) {
+                                if (value.compareTo(maximum) > 0) {
+                                    maximum = value;
                                 }
                             }
-                        }
+                            final int totalContainerHeight = mBarChartContainer.getHeight();
+                            // With no revenue on any of the fourteen days, every bar is drawn as a
+                            // square, so there is no division by a zero maximum.
+                            final boolean divideByZero = maximum.compareTo(BigDecimal.ZERO) == 0;
+                            int index = 0;
+                            for (Map.Entry<String, BigDecimal> banker : bankers.entrySet()) {
+                                View bar = mLastFourteenBars.get(index++);
+                                int squareEdgeSize = bar.getWidth();
+                                if (divideByZero) {
+                                    bar.setLayoutParams(new LinearLayout.LayoutParams(squareEdgeSize,
+                                            squareEdgeSize));
+                                } else {
+                                    if (banker.getValue().compareTo(BigDecimal.ZERO) == 0) {
+                                        bar.setLayoutParams(new LinearLayout.LayoutParams
+                                                (squareEdgeSize, squareEdgeSize));
+                                    } else {
+                                        // Each bar is a square of its own width plus a share of the
+                                        // remaining container height in proportion to the day's total.
+                                        // For example, with a container of 200, a width of 20 and half
+                                        // the maximum, the bar height is 20 + 180 × 0.5 = 110.
+                                        int max = totalContainerHeight - squareEdgeSize;
+                                        double percentOfMax = banker.getValue()
+                                                .divide(maximum, MathContext.DECIMAL32).doubleValue();
+                                        int offset = (int) (max * percentOfMax);
+                                        bar.setLayoutParams(new LinearLayout.LayoutParams
+                                                (squareEdgeSize, squareEdgeSize + offset));
+                                    }
+                                }
+                            }
+                        });
                     }
 
                     @Override
@@ -652,12 +663,14 @@ public class NewestMainActivity extends BaseInvoiceActivity implements SuperImag
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Runs on every change to the company. Each check writes only when its field is
-                // missing, and that write ends the repeat on later snapshots.
+                // missing, and that write ends the repeat on later snapshots. The migration check
+                // writes its flag first, so the snapshots raised by the other writes already hold
+                // it and do not queue its job again.
                 if (dataSnapshot.exists()) {
                     Company activeCompany = dataSnapshot.getValue(Company.class);
+                    checkInvoiceFirestoreMigration(activeCompany);
                     checkSubdomain(activeCompany);
                     checkEmailTemplates(activeCompany);
-                    checkInvoiceFirestoreMigration(activeCompany);
                     mCompanyName.setText(activeCompany.company_information.company_name);
                 }
             }

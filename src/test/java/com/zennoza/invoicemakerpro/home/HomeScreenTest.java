@@ -142,12 +142,6 @@ public class HomeScreenTest {
         return fragment;
     }
 
-    private static Class<?> startedActivity() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        return intent.getComponent() == null ? null : intent.getComponent().getClass();
-    }
-
     private static Intent nextIntent() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was started", intent);

@@ -42,8 +42,8 @@ public class SingleTabInvoicesListFragment extends Fragment {
     private static final long MAX_LIST_LIMIT = 50;
 
     /**
-     * TabbedInvoicesListFragment uses these ordinals as tab positions and gives the last constant
-     * no tab. Adding or reordering constants changes which lists appear as tabs.
+     * TabbedInvoicesListFragment uses these ordinals as tab positions. Adding or reordering
+     * constants changes which lists appear as tabs.
      */
     public enum Type {
         ALL, UNPAID, RECURRING, ESTIMATES

@@ -123,13 +123,13 @@ public class TabbedInvoicesListFragment extends Fragment {
 
         @Override
         public Fragment getItem(int i) {
-            // Position i maps to the Type with ordinal i: 0 ALL, 1 UNPAID, 2 RECURRING.
+            // Position i maps to the Type with ordinal i: 0 ALL, 1 UNPAID, 2 RECURRING, 3 ESTIMATES.
             return SingleTabInvoicesListFragment.instantiate(getCompanyId(), SingleTabInvoicesListFragment.Type.values()[i]);
         }
 
         @Override
         public int getCount() {
-            return SingleTabInvoicesListFragment.Type.values().length - 1; // the last type gets no tab
+            return SingleTabInvoicesListFragment.Type.values().length;
         }
 
         @Override

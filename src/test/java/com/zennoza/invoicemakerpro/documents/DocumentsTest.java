@@ -3,13 +3,27 @@ package com.zennoza.invoicemakerpro.documents;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
 import android.view.Window;
-import android.widget.PopupMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
@@ -19,6 +33,7 @@ import com.zennoza.invoicemakerpro.Screens;
 import com.zennoza.invoicemakerpro.SingleFragmentActivity;
 import com.zennoza.invoicemakerpro.UpgradeActivity;
 import com.zennoza.invoicemakerpro.backend.InvoiceItem;
+import com.zennoza.invoicemakerpro.event.FragmentNeededEvent;
 import com.zennoza.invoicemakerpro.fragment.NewDocumentDialogFragment;
 import com.zennoza.invoicemakerpro.fragment.document.ConvertEstimateToInvoiceConfirmationDialog;
 import com.zennoza.invoicemakerpro.fragment.DeleteClientConfirmationDialog;
@@ -29,8 +44,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static com.zennoza.invoicemakerpro.Screens.db;
@@ -41,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Converting, copying and deleting a document, as a user does it from the document's menu.
+ * Converting, copying, deleting, listing and previewing documents, as a user does it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
@@ -151,6 +172,130 @@ public class DocumentsTest {
         assertEquals(0, jobs("COPY_DOCUMENT", mDocumentId).size());
     }
 
+    @Test
+    public void invoiceTabsListTheirDocumentsAndARowOpensIt() {
+        Activity home = home();
+        newDocument(home, R.id.new_document_invoice);
+        String invoice = mDocumentId;
+        newDocument(home, R.id.new_document_estimate);
+        newDocument(home, R.id.new_document_recurring_invoice);
+        Map<String, Object> totals = new HashMap<>();
+        totals.put("grand_total", "120");
+        totals.put("balance_due", "120");
+        totals.put("amount_paid", "0");
+        totals.put("deleted_type_unpaid", "false_INVOICE_true");
+        db().child("invoices").child(mCompanyId).child(invoice).updateChildren(totals);
+        Screens.idle();
+
+        Activity lists = openCard(home, R.string.invoices);
+        TabLayout tabs = lists.findViewById(R.id.tabbed_invoices_tabs);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        assertEquals(Arrays.asList(lists.getString(R.string.all), lists.getString(R.string.unpaid),
+                lists.getString(R.string.recurring), lists.getString(R.string.estimates)), titles);
+        assertEquals(Arrays.asList("1 $120.00"), rows(tab(lists, 1)));
+        assertEquals(Arrays.asList("1"), rows(tab(lists, 2)));
+        assertEquals(Arrays.asList("2 $0.00"), rows(tab(lists, 3)));
+        RecyclerView all = tab(lists, 0);
+        assertEquals(Arrays.asList("1 $120.00"), rows(all));
+        assertTrue(Screens.text(openRow(all)).contains("Invoice 1"));
+
+        RecyclerView estimates = openCard(home, R.string.estimates).findViewById(R.id.new_invoices_list_recycler);
+        assertEquals(Arrays.asList("2 $0.00"), rows(estimates));
+        assertTrue(Screens.text(openRow(estimates)).contains("Estimate 2"));
+    }
+
+    @Test
+    public void viewMoreOpensTheWholeInvoiceList() {
+        Activity home = home();
+        Map<String, Object> invoices = new HashMap<>();
+        for (int i = 1; i <= 51; i++) {
+            String key = db().push().getKey();
+            Map<String, Object> invoice = new HashMap<>();
+            invoice.put("firebase_key", key);
+            invoice.put("display_id", String.valueOf(i));
+            invoice.put("type", "INVOICE");
+            invoice.put("deleted", false);
+            invoice.put("creation_date_epoch", 1_700_000_000_000L + i);
+            invoices.put(key, invoice);
+        }
+        db().child("invoices").child(mCompanyId).updateChildren(invoices);
+        Screens.idle();
+
+        Activity lists = openCard(home, R.string.invoices);
+        RecyclerView all = tab(lists, 0);
+        assertEquals(50, all.getAdapter().getItemCount());
+        all.scrollBy(0, 100_000);
+        Screens.idle();
+        View viewMore = ((View) all.getParent()).findViewById(R.id.new_invoices_list_view_more);
+        assertEquals(View.VISIBLE, viewMore.getVisibility());
+
+        viewMore.performClick();
+        Screens.idle();
+        Activity more = Screens.next();
+        RecyclerView list = more.findViewById(R.id.new_invoices_list_recycler);
+        assertEquals(51, list.getAdapter().getItemCount());
+        assertEquals("51 $0.00", rows(list).get(0));
+    }
+
+    @Test
+    public void searchListsTheDocumentsMatchingEveryWord() {
+        Activity home = home();
+        DatabaseReference client = db().child("clients").child(mCompanyId).push();
+        client.child("name").setValue("Acme Corp");
+        newDocument(home, R.id.new_document_invoice);
+        db().child("invoices").child(mCompanyId).child(mDocumentId).child("client_firebase_key").setValue(client.getKey());
+        newDocument(home, R.id.new_document_invoice);
+        newDocument(home, R.id.new_document_estimate);
+        db().child("invoices").child(mCompanyId).child(mDocumentId).child("client_firebase_key").setValue(client.getKey());
+        waitFor(() -> "Acme Corp".equals(InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedClientName(mCompanyId, client.getKey())));
+        Activity invoices = openCard(home, R.string.invoices);
+        Activity estimates = openCard(home, R.string.estimates);
+
+        assertEquals(Arrays.asList("1 Acme Corp $0.00"), rows(search(invoices, " acme ")));
+        assertEquals(Arrays.asList("2 $0.00"), rows(search(invoices, "2")));
+        assertEquals(Arrays.asList("1 Acme Corp $0.00"), rows(search(invoices, "corp 1")));
+        Activity none = Screens.start(searchIntent(invoices, "acme 2"));
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.new_invoices_list_recycler)).getAdapter().getItemCount());
+        assertTrue(Screens.text(none).contains(none.getString(R.string.no_invoices_search)));
+        assertEquals(Arrays.asList("3 Acme Corp $0.00"), rows(search(estimates, "acme")));
+    }
+
+    @Test
+    public void previewShowsTheServersPictureWhileConnected() throws Exception {
+        Activity document = newDocument(home(), R.id.new_document_invoice);
+        File picture = new File(document.getFilesDir(), "preview.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        db().child("invoices").child(mCompanyId).child(mDocumentId).child("jpg_url").setValue(Uri.fromFile(picture).toString());
+
+        ViewPager pages = document.findViewById(R.id.manage_document_viewpager);
+        pages.setCurrentItem(1);
+        Screens.idle();
+        ImageView image = document.findViewById(R.id.invoice_jpg_preview_webview);
+        waitFor(() -> image.getDrawable() != null);
+        assertEquals(0, ((ViewFlipper) document.findViewById(R.id.invoice_jpg_preview_flipper)).getDisplayedChild());
+    }
+
+    @Test
+    public void downloadOpensTheServersPdf() {
+        Activity document = newDocument(home(), R.id.new_document_invoice);
+        String pdf = "https://files.example/acme/invoice-1.pdf";
+        db().child("invoices").child(mCompanyId).child(mDocumentId).child("pdf_url").setValue(pdf);
+        waitFor(() -> pdf.equals(InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedInvoice(mCompanyId, mDocumentId).pdf_url));
+
+        document.findViewById(R.id.manage_document_download_button).performClick();
+        Screens.idle();
+
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse(pdf), view.getData());
+        assertEquals("application/pdf", view.getType());
+    }
+
     private Activity home() {
         mCompanyId = Screens.seedCompany(Screens.signInWithEmail("owner@example.com"), "Acme Plumbing");
         return Screens.launchThenNext();
@@ -172,8 +317,11 @@ public class DocumentsTest {
         dialog.getView().findViewById(button).performClick();
         Screens.idle();
         Activity document = Screens.next();
-        mDocumentId = read(db().child("invoices").child(mCompanyId)).getChildren().iterator().next().getKey();
-        waitFor(() -> InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedInvoice(mCompanyId, mDocumentId).display_id != null);
+        if (button != R.id.new_document_recurring_invoice) {
+            mDocumentId = ((FragmentNeededEvent) document.getIntent().getParcelableExtra("fragment")).mArguments
+                    .getString("invoice_firebase_id");
+            waitFor(() -> InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedInvoice(mCompanyId, mDocumentId).display_id != null);
+        }
         return document;
     }
 
@@ -193,8 +341,66 @@ public class DocumentsTest {
         return ref.getKey();
     }
 
+    private Activity openCard(Activity home, int title) {
+        RecyclerView cards = home.findViewById(R.id.newest_main_cards_recycler);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            if (home.getString(title).equals(((TextView) card.findViewById(R.id.home_top_card_title)).getText().toString())) {
+                card.findViewById(R.id.home_top_card_card).performClick();
+                Screens.idle();
+                return Screens.next();
+            }
+        }
+        throw new AssertionError("no card " + home.getString(title));
+    }
+
+    private static RecyclerView tab(Activity lists, int position) {
+        TabLayout tabs = lists.findViewById(R.id.tabbed_invoices_tabs);
+        tabs.getTabAt(position).select();
+        Screens.idle();
+        ViewPager pager = lists.findViewById(R.id.tabbed_invoices_pager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        return page.getView().findViewById(R.id.new_invoices_list_recycler);
+    }
+
+    /** Each row as its shown document number, client and total, in list order. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            StringBuilder text = new StringBuilder();
+            for (int id : new int[]{R.id.invoice_list_item_invoice_id, R.id.recurring_invoice_list_item_invoice_id,
+                    R.id.invoice_list_item_client_name, R.id.invoice_list_item_grand_total}) {
+                TextView view = row.findViewById(id);
+                if (view != null && view.getText().length() > 0) {
+                    text.append(text.length() > 0 ? " " : "").append(view.getText());
+                }
+            }
+            rows.add(text.toString());
+        }
+        return rows;
+    }
+
+    private static Activity openRow(RecyclerView list) {
+        list.getChildAt(0).findViewById(R.id.invoice_list_item_card).performClick();
+        Screens.idle();
+        return Screens.next();
+    }
+
+    private static Intent searchIntent(Activity list, String query) {
+        Menu menu = new MenuBuilder(list);
+        list.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        ((SearchView) menu.findItem(R.id.tabbed_invoices_menu_search).getActionView()).setQuery(query, true);
+        Screens.idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static RecyclerView search(Activity list, String query) {
+        return Screens.start(searchIntent(list, query)).findViewById(R.id.new_invoices_list_recycler);
+    }
+
     private static void chooseFromMenu(Activity activity, int itemId) {
-        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        Menu menu = new MenuBuilder(activity);
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId)));
         Screens.idle();
@@ -226,10 +432,10 @@ public class DocumentsTest {
         throw new AssertionError("no feed item " + type);
     }
 
-    /** Waits for the app's cache, which is written on a background thread. */
+    /** Waits for work the app does on other threads: its cache and the picture loader. */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Screens.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

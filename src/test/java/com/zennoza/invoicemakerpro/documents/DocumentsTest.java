@@ -1,7 +1,6 @@
 package com.zennoza.invoicemakerpro.documents;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,22 +8,22 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
-import android.view.Window;
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.zennoza.invoicemakerpro.InvoiceApplication;
@@ -34,9 +33,9 @@ import com.zennoza.invoicemakerpro.SingleFragmentActivity;
 import com.zennoza.invoicemakerpro.UpgradeActivity;
 import com.zennoza.invoicemakerpro.backend.InvoiceItem;
 import com.zennoza.invoicemakerpro.event.FragmentNeededEvent;
+import com.zennoza.invoicemakerpro.fragment.DeleteClientConfirmationDialog;
 import com.zennoza.invoicemakerpro.fragment.NewDocumentDialogFragment;
 import com.zennoza.invoicemakerpro.fragment.document.ConvertEstimateToInvoiceConfirmationDialog;
-import com.zennoza.invoicemakerpro.fragment.DeleteClientConfirmationDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,7 +129,7 @@ public class DocumentsTest {
         assertEquals(before, read(db()).getValue());
     }
 
-    /** Copying is paid: tried from behind the licence gate, on screens opened past it. */
+    /** Copying is paid: tried from behind the licence gate, on screens opened past it (no home screen). */
     @Test
     public void copyingQueuesTheJobAndOpensTheServersCopy() {
         String uid = Screens.signInWithEmail("owner@example.com");
@@ -163,7 +162,8 @@ public class DocumentsTest {
     @Test
     public void copyingIsRefusedWhileTheLicenceIsNeeded() {
         Activity document = newDocument(home(), R.id.new_document_invoice);
-        assertEquals(true, read(db().child("users").child(uid()).child("needs_android_iap")).getValue());
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals(true, read(db().child("users").child(uid).child("needs_android_iap")).getValue());
 
         chooseFromMenu(document, R.id.invoice_menu_copy_invoice);
 
@@ -299,10 +299,6 @@ public class DocumentsTest {
     private Activity home() {
         mCompanyId = Screens.seedCompany(Screens.signInWithEmail("owner@example.com"), "Acme Plumbing");
         return Screens.launchThenNext();
-    }
-
-    private static String uid() {
-        return com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
     /** The new-document dialog, shown past the licence gate; returns the new document's screen. */

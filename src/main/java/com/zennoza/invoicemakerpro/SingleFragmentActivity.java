@@ -117,8 +117,11 @@ public class SingleFragmentActivity extends BaseInvoiceActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == android.R.id.home){
-            //noinspection deprecation
-            onBackPressed();
+            Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.single_fragment_container);
+            if(currentFragment == null || !currentFragment.onOptionsItemSelected(item)){
+                //noinspection deprecation
+                onBackPressed();
+            }
             return true;
         }else{
             return super.onOptionsItemSelected(item);

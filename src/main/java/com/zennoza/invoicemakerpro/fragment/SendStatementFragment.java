@@ -210,7 +210,7 @@ public class SendStatementFragment extends Fragment {
             String replyTo = company.company_information.contact_email;
             // Falls back to the user's own email when the company contact email is not a
             // well-formed address.
-            sendHistory.reply_to = Patterns.EMAIL_ADDRESS.matcher(replyTo.trim()).matches() ? replyTo : email;
+            sendHistory.reply_to = !TextUtils.isEmpty(replyTo) && Patterns.EMAIL_ADDRESS.matcher(replyTo.trim()).matches() ? replyTo : email;
 
             sendHistory.time_sent = System.currentTimeMillis();
             sendHistory.status = SendHistory.Status.SENDING;

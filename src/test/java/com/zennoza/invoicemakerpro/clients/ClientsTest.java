@@ -1,18 +1,11 @@
 package com.zennoza.invoicemakerpro.clients;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,21 +28,27 @@ import com.zennoza.invoicemakerpro.fragment.document.InternalClientNotesFragment
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.zennoza.invoicemakerpro.clients.ListScreens.dialog;
+import static com.zennoza.invoicemakerpro.clients.ListScreens.fragment;
+import static com.zennoza.invoicemakerpro.clients.ListScreens.openCard;
+import static com.zennoza.invoicemakerpro.clients.ListScreens.openRow;
+import static com.zennoza.invoicemakerpro.clients.ListScreens.queued;
+import static com.zennoza.invoicemakerpro.clients.ListScreens.rows;
+import static com.zennoza.invoicemakerpro.clients.ListScreens.search;
+import static com.zennoza.invoicemakerpro.clients.ListScreens.settle;
+import static com.zennoza.invoicemakerpro.clients.ListScreens.text;
 import static com.zennoza.invoicemakerpro.Screens.db;
 import static com.zennoza.invoicemakerpro.Screens.idle;
 import static com.zennoza.invoicemakerpro.Screens.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +89,7 @@ public class ClientsTest {
     @Test
     public void editClientKeepsTheNameBeforeLeaving() {
         String key = seedClient("Jane Doe", "jane@example.com", null);
-        Activity manage = openClient(openClients(), "Jane Doe");
+        Activity manage = openRow(openClients(), "Jane Doe");
 
         EditText email = manage.findViewById(R.id.manage_client_email);
         email.requestFocus();
@@ -122,7 +121,7 @@ public class ClientsTest {
     public void deleteClient() {
         String key = seedClient("Jane Doe", null, null);
         Activity list = openClients();
-        Activity manage = openClient(list, "Jane Doe");
+        Activity manage = openRow(list, "Jane Doe");
 
         manage.findViewById(R.id.manage_client_delete_button).performClick();
         idle();
@@ -168,7 +167,7 @@ public class ClientsTest {
         seedInvoice("7", key, false);
         seedInvoice("8", key, true);
         seedInvoice("9", "someone-else", false);
-        Activity manage = openClient(openClients(), "Jane Doe");
+        Activity manage = openRow(openClients(), "Jane Doe");
 
         manage.findViewById(R.id.manage_client_view_documents_button).performClick();
         idle();
@@ -187,7 +186,7 @@ public class ClientsTest {
     @Test
     public void privateNotes() {
         String key = seedClient("Jane Doe", null, null);
-        Activity manage = openClient(openClients(), "Jane Doe");
+        Activity manage = openRow(openClients(), "Jane Doe");
         manage.findViewById(R.id.manage_client_view_notes_button).performClick();
         idle();
         Activity notes = Screens.next();
@@ -212,7 +211,7 @@ public class ClientsTest {
     @Test
     public void emailAStatement() {
         String key = seedClient("Jane Doe", "jane@example.com", "80");
-        Activity manage = openClient(openClients(), "Jane Doe");
+        Activity manage = openRow(openClients(), "Jane Doe");
         shadowOf(manage).clickMenuItem(R.id.client_menu_send_statement);
         idle();
         Activity send = Screens.next();
@@ -302,119 +301,5 @@ public class ClientsTest {
             types.add((String) item.child("type").getValue());
         }
         return types;
-    }
-
-    static DataSnapshot queued(String jobType) {
-        DataSnapshot found = null;
-        for (DataSnapshot job : read(db().child("calculation_queue")).getChildren()) {
-            if (jobType.equals(job.child("job_type").getValue())) {
-                assertNull("one " + jobType + " job", found);
-                found = job;
-            }
-        }
-        assertTrue(jobType + " queued", found != null);
-        return found;
-    }
-
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        idle();
-    }
-
-    static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    static Activity openCard(Activity home, HomeCard card) {
-        RecyclerView cards = home.findViewById(R.id.newest_main_cards_recycler);
-        cards.scrollToPosition(card.ordinal());
-        cards.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 4000, 400);
-        cards.findViewHolderForAdapterPosition(card.ordinal()).itemView.findViewById(R.id.home_top_card_card).performClick();
-        idle();
-        Activity opened = Screens.next();
-        settle();
-        return opened;
-    }
-
-    /** The text of each row of the screen's list, top to bottom. */
-    static List<String> rows(Activity activity) {
-        settle();
-        RecyclerView recycler = findRecycler(activity.getWindow().getDecorView());
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; recycler != null && i < recycler.getChildCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            collect(recycler.getChildAt(i), row);
-            rows.add(row.toString());
-        }
-        return rows;
-    }
-
-    /** Taps the list row that shows the given text and opens the screen it starts. */
-    static Activity openRow(Activity activity, String shown) {
-        settle();
-        RecyclerView recycler = findRecycler(activity.getWindow().getDecorView());
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            collect(recycler.getChildAt(i), row);
-            if (row.toString().startsWith(shown)) {
-                View card = recycler.getChildAt(i);
-                card.performClick();
-                idle();
-                Activity opened = Screens.next();
-                settle();
-                return opened;
-            }
-        }
-        throw new AssertionError("no row " + shown + " in " + rows(activity));
-    }
-
-    private static Activity openClient(Activity list, String name) {
-        return openRow(list, name);
-    }
-
-    static void search(Activity activity, int menuItemId, String query) {
-        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
-        SearchView searchView = (SearchView) bar.getMenu().findItem(menuItemId).getActionView();
-        searchView.setQuery(query, true);
-        idle();
-    }
-
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView && view.getVisibility() == View.VISIBLE) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(' ');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    static Fragment fragment(Activity activity) {
-        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.single_fragment_container);
-    }
-
-    static DialogFragment dialog(Activity activity, Class<? extends DialogFragment> type) {
-        return (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 }

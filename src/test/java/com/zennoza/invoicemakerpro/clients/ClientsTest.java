@@ -6,6 +6,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +27,7 @@ import com.zennoza.invoicemakerpro.fragment.SendStatementContainerFragment;
 import com.zennoza.invoicemakerpro.fragment.client.ClientsListFragment;
 import com.zennoza.invoicemakerpro.fragment.client.FilteredClientsListFragment;
 import com.zennoza.invoicemakerpro.fragment.document.InternalClientNotesFragment;
+import com.zennoza.invoicemakerpro.fragment.document.SimpleSelectClientFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +88,33 @@ public class ClientsTest {
         Activity manage = Screens.next();
         assertTrue(fragment(manage) instanceof ManageClientFragment);
         assertEquals("Jane Doe", ((EditText) manage.findViewById(R.id.manage_client_name)).getText().toString());
+    }
+
+    @Test
+    public void createClientFromADocumentsClientPicker() {
+        String first = seedClient("Jane Doe", null, null);
+        String invoice = seedInvoice("7", first, false);
+        Activity manage = openRow(openClients(), "Jane Doe");
+        manage.findViewById(R.id.manage_client_view_documents_button).performClick();
+        idle();
+        Activity document = openRow(Screens.next(), "");
+
+        document.findViewById(R.id.manage_invoice_client_keyvalue).performClick();
+        idle();
+        Fragment tabs = ((AppCompatActivity) document).getSupportFragmentManager().getFragments().get(0);
+        DialogFragment picker = (DialogFragment) tabs.getChildFragmentManager().findFragmentByTag(SimpleSelectClientFragment.class.getName());
+        picker.getDialog().findViewById(R.id.select_client_create_new_button).performClick();
+        idle();
+        View form = ((DialogFragment) tabs.getChildFragmentManager().findFragmentByTag(NewClientDialogFragment.class.getName())).getView();
+        ((EditText) form.findViewById(R.id.new_client_name)).setText("Bob Smith");
+        form.findViewById(R.id.new_client_create).performClick();
+        idle();
+
+        DataSnapshot saved = read(db().child("invoices").child(company).child(invoice));
+        String second = (String) saved.child("client_firebase_key").getValue();
+        assertEquals("Bob Smith", read(db().child("clients").child(company).child(second).child("name")).getValue());
+        assertEquals(first, saved.child("old_client_firebase_key").getValue());
+        assertEquals(invoice, queued("DOCUMENT_CALCULATION").child("entity_id").getValue());
     }
 
     @Test
@@ -275,7 +306,7 @@ public class ClientsTest {
         return ref.getKey();
     }
 
-    private void seedInvoice(String displayId, String clientKey, boolean deleted) {
+    private String seedInvoice(String displayId, String clientKey, boolean deleted) {
         Map<String, Object> invoice = new HashMap<>();
         DatabaseReference ref = db().child("invoices").child(company).push();
         invoice.put("firebase_key", ref.getKey());
@@ -283,12 +314,14 @@ public class ClientsTest {
         invoice.put("type", "INVOICE");
         invoice.put("client_firebase_key", clientKey);
         invoice.put("deleted", deleted);
+        invoice.put("subtotal", "10.00");
         invoice.put("grand_total", "10.00");
         invoice.put("balance_due", "10.00");
         invoice.put("creation_date_epoch", System.currentTimeMillis());
         invoice.put("entity_version", 1);
         ref.setValue(invoice);
         idle();
+        return ref.getKey();
     }
 
     private static String uid() {

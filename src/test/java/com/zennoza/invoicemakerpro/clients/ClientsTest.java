@@ -284,17 +284,19 @@ public class ClientsTest {
     }
 
     private Activity openClients() {
-        if (company == null) {
-            company = Screens.seedCompany(Screens.signInWithEmail("owner@example.com"), "Acme Plumbing");
-        }
+        company();
         return openCard(Screens.launchThenNext(), HomeCard.CLIENTS);
     }
 
-    private String seedClient(String name, String email, String balanceDue) {
+    private String company() {
         if (company == null) {
             company = Screens.seedCompany(Screens.signInWithEmail("owner@example.com"), "Acme Plumbing");
         }
-        DatabaseReference ref = db().child("clients").child(company).push();
+        return company;
+    }
+
+    private String seedClient(String name, String email, String balanceDue) {
+        DatabaseReference ref = db().child("clients").child(company()).push();
         Client client = new Client();
         client.firebase_key = ref.getKey();
         client.name = name;

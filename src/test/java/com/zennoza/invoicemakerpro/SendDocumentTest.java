@@ -278,6 +278,9 @@ public class SendDocumentTest {
         assertEquals("bob@example.com", ((EditText) send.findViewById(R.id.send_document_send_to)).getText().toString());
         assertEquals("accounts@example.com", ((EditText) send.findViewById(R.id.send_document_additional_email_one)).getText().toString());
         assertEquals("Acme Plumbing", ((TextView) send.findViewById(R.id.send_document_preview_company_name)).getText().toString());
+        String preview = ((TextView) send.findViewById(R.id.send_document_preview_email_body)).getText().toString();
+        assertTrue(preview, preview.startsWith("To view your invoice from Acme Plumbing with a balance of "));
+        assertTrue(preview, preview.contains("https://acme.docs-portal.example/in/"));
         ((EditText) send.findViewById(R.id.send_document_message)).setText("Thanks for your business");
         Screens.idle();
         TextView custom = send.findViewById(R.id.send_document_preview_email_custom_message);
@@ -315,7 +318,7 @@ public class SendDocumentTest {
 
     @Test
     public void sendChecksTheAddressesAndNeedsASubdomain() throws Exception {
-        seed(true, null, null, null);
+        seed(true, "acme", null, null);
         choose(sendChooser(openDocument()), 0);
         FragmentActivity send = next();
         EditText to = send.findViewById(R.id.send_document_send_to);
@@ -335,6 +338,8 @@ public class SendDocumentTest {
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         two.setText("");
+        Screens.db().child("companies").child(company).child("subdomain").removeValue();
+        Screens.idle();
         send.findViewById(R.id.send_document_send_button).performClick();
         Screens.idle();
         assertNotNull(dialog(send, SubdomainSetupFragment.class));

@@ -44,6 +44,29 @@ import java.util.Map;
 import androidx.core.content.FileProvider;
 import java.net.InetSocketAddress;
 
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.zennoza.invoicemakerpro.event.FragmentNeededEvent;
+import com.zennoza.invoicemakerpro.fragment.MyAccountFragment;
+import com.zennoza.invoicemakerpro.fragment.PushReceivedDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.document.ManageDocumentFragment;
+import com.zennoza.invoicemakerpro.gcm.FirebaseListenerService;
+
+import com.squareup.otto.Subscribe;
+import com.zennoza.invoicemakerpro.bus.InvoiceMakerBus;
+import com.zennoza.invoicemakerpro.event.ReviewNeededEvent;
+import com.zennoza.invoicemakerpro.event.ReviewReadyEvent;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +171,12 @@ public class SendDocumentTest {
 
     /** The launcher, then the home screen it opens, then the document as the home lists open it. */
     FragmentActivity openDocument() throws Exception {
+        openHome().pause().stop();
+        return open(SingleFragmentActivity.class, SingleFragmentActivity.newInstanceIntent(home.get(),
+                InvoiceApplication.makeDocumentFragmentNeededEvent(company, document)));
+    }
+
+    ActivityController<NewestMainActivity> openHome() throws Exception {
         open(StartupActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -155,9 +184,7 @@ public class SendDocumentTest {
         screens.add(home);
         Screens.idle();
         flushCache();
-        home.pause().stop();
-        return open(SingleFragmentActivity.class, SingleFragmentActivity.newInstanceIntent(home.get(),
-                InvoiceApplication.makeDocumentFragmentNeededEvent(company, document)));
+        return home;
     }
 
     static void flushCache() throws Exception {
@@ -204,7 +231,17 @@ public class SendDocumentTest {
         FragmentActivity doc = openDocument();
         NewSendDocumentFragment chooser = sendChooser(doc);
         RecyclerView options = chooser.getDialog().findViewById(R.id.send_invoice_options_recycler);
-        assertEquals(4, options.getAdapter().getItemCount());
+        options.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1000, 3000);
+        String shown = text(options);
+        int[] listed = {R.string.send_option_managed_email_title, R.string.send_option_email_pdf_title,
+                R.string.send_option_picture_message_title, R.string.send_option_copy_link_title};
+        for (int title : listed) {
+            assertTrue(shown, shown.contains(doc.getString(title)));
+        }
+        assertEquals(4, options.getChildCount());
+        assertFalse(shown, shown.contains(doc.getString(R.string.send_option_mail_title)));
     }
 
     static String text(View view) {
@@ -314,6 +351,8 @@ public class SendDocumentTest {
         assertEquals(1, flipper.getDisplayedChild());
         assertTrue(text(sent.getView()), text(sent.getView()).contains(
                 send.getString(R.string.invoice_delivered_body, "1042", "bob@example.com")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4200));
+        assertTrue(send.isFinishing());
     }
 
     @Test
@@ -486,5 +525,169 @@ public class SendDocumentTest {
         assertEquals("https://acme.invoice-portal.example/in/" + token.getKey(),
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(doc.getString(R.string.send_document_copy_link), ShadowToast.getTextOfLatestToast());
+    }
+
+    static Intent pushExtras(Intent intent, String company, String document, String history) {
+        return intent.putExtra("push_notification_type", "SEND_HISTORY_UPDATE")
+                .putExtra("company_id", company)
+                .putExtra("entity_id", document)
+                .putExtra("extra_string_id", history);
+    }
+
+    String seedHistory(SendHistory.Status status) {
+        DatabaseReference ref = Screens.db().child("send_histories").child(company).child(document).push();
+        SendHistory history = new SendHistory();
+        history.firebase_key = ref.getKey();
+        history.sent_to = "bob@example.com";
+        history.status = status;
+        history.time_sent = System.currentTimeMillis();
+        ref.setValue(history);
+        Screens.idle();
+        return ref.getKey();
+    }
+
+    static void assertOpensTheDocument(Intent intent, String company, String document) {
+        assertEquals(SingleFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        FragmentNeededEvent event = intent.getParcelableExtra("fragment");
+        assertEquals(ManageDocumentFragment.class, event.mFragmentClass);
+        assertEquals(company, event.mArguments.getString("company_id"));
+        assertEquals(document, event.mArguments.getString("invoice_firebase_id"));
+    }
+
+    @Test
+    public void pushWhileTheAppIsOpenOffersTheDocument() throws Exception {
+        seed(true, "acme", null, null);
+        NewestMainActivity main = openHome().get();
+        String history = seedHistory(SendHistory.Status.OPENED);
+        Bundle data = pushExtras(new Intent(), company, document, history).getExtras();
+        data.putString("from", "sender");
+        Robolectric.buildService(FirebaseListenerService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        Screens.idle();
+        PushReceivedDialogFragment alert = dialog(main, PushReceivedDialogFragment.class);
+        assertNotNull(alert);
+        String shown = text(alert.getDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(main.getString(R.string.invoice_opened_title)));
+        assertTrue(shown, shown.contains(main.getString(R.string.invoice_opened_body, "1042", "Bob Builder")));
+        ((AlertDialog) alert.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertOpensTheDocument(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), company, document);
+    }
+
+    @Test
+    public void notificationTapFromTheLauncherStacksHomeAndDocument() throws Exception {
+        seed(true, "acme", null, null);
+        String history = seedHistory(SendHistory.Status.OPENED);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        open(StartupActivity.class, pushExtras(launcher, company, document, history));
+        Intent top = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertOpensTheDocument(top, company, document);
+        Intent below = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewestMainActivity.class.getName(), below.getComponent().getClassName());
+        assertEquals(company, below.getStringExtra("company_id"));
+        FragmentActivity doc = open(SingleFragmentActivity.class, top);
+        assertEquals(doc.getString(R.string.send_invoice),
+                ((TextView) doc.findViewById(R.id.manage_document_send_button)).getText().toString());
+    }
+
+    @Test
+    public void notificationTapShowsWhatHappenedThenOpensTheDocument() throws Exception {
+        seed(true, "acme", null, null);
+        String history = seedHistory(SendHistory.Status.OPENED);
+        Context app = RuntimeEnvironment.getApplication();
+        FragmentActivity tapped = open(HandleNotificationActivity.class,
+                pushExtras(new Intent(app, HandleNotificationActivity.class), company, document, history));
+        PushReceivedDialogFragment alert = dialog(tapped, PushReceivedDialogFragment.class);
+        assertNotNull(alert);
+        assertTrue(text(alert.getDialog().getWindow().getDecorView()).contains(
+                app.getString(R.string.invoice_opened_body, "1042", "bob@example.com")));
+        ((AlertDialog) alert.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertOpensTheDocument(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), company, document);
+        assertEquals(NewestMainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(tapped.isFinishing());
+    }
+
+    @Test
+    public void failedDeliveryNotificationAndClose() throws Exception {
+        seed(true, "acme", null, null);
+        String history = seedHistory(SendHistory.Status.FAILED);
+        Context app = RuntimeEnvironment.getApplication();
+        FragmentActivity tapped = open(HandleNotificationActivity.class,
+                pushExtras(new Intent(app, HandleNotificationActivity.class), company, document, history));
+        PushReceivedDialogFragment alert = dialog(tapped, PushReceivedDialogFragment.class);
+        String shown = text(alert.getDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(app.getString(R.string.delivery_failure)));
+        assertTrue(shown, shown.contains(app.getString(R.string.failed_to_send_invoice_body, "1042", "bob@example.com")));
+        ((AlertDialog) alert.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(tapped.isFinishing());
+
+        FragmentActivity unknown = open(HandleNotificationActivity.class, new Intent(app, HandleNotificationActivity.class)
+                .putExtra("push_notification_type", "NO_SUCH_TYPE"));
+        assertTrue(unknown.isFinishing());
+    }
+
+    @Test
+    public void deviceIsRegisteredOnHomeAndRemovedOnLogout() throws Exception {
+        seed(true, "acme", null, null);
+        openHome();
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        List<DataSnapshot> registered = jobs("PROCESS_FCM_REGISTRATION");
+        assertEquals(1, registered.size());
+        assertEquals(uid, registered.get(0).child("user_id").getValue());
+        assertEquals(token, registered.get(0).child("extra_string_id").getValue());
+
+        Robolectric.buildService(FirebaseListenerService.class).create().get().onNewToken("refreshed-token");
+        Screens.idle();
+        assertEquals(2, jobs("PROCESS_FCM_REGISTRATION").size());
+        assertEquals("refreshed-token", jobs("PROCESS_FCM_REGISTRATION").get(1).child("extra_string_id").getValue());
+
+        home.pause().stop();
+        FragmentActivity account = open(SingleFragmentActivity.class,
+                SingleFragmentActivity.newInstanceIntent(home.get(), MyAccountFragment.makeEvent(company)));
+        account.findViewById(R.id.my_account_logout).performClick();
+        Screens.idle();
+        List<DataSnapshot> removed = jobs("REMOVE_FCM_REGISTRATION");
+        assertEquals(1, removed.size());
+        assertEquals(uid, removed.get(0).child("user_id").getValue());
+        assertEquals(token, removed.get(0).child("extra_string_id").getValue());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    /** The served review library answers PLAY_STORE_NOT_FOUND here, as on a device without the Play Store. */
+    @Test
+    public void rateTheAppAfterSending() throws Exception {
+        seed(true, "acme", null, null);
+        choose(sendChooser(openDocument()), 0);
+        FragmentActivity send = next();
+        List<Object> seen = new ArrayList<>();
+        Object listener = new Object() {
+            @Subscribe
+            public void onReviewNeeded(ReviewNeededEvent event) {
+                seen.add(event);
+            }
+
+            @Subscribe
+            public void onReviewReady(ReviewReadyEvent event) {
+                seen.add(event);
+            }
+        };
+        InvoiceMakerBus.BUS.register(listener);
+        try {
+            send.findViewById(R.id.send_document_send_button).performClick();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                Screens.idle();
+            }
+        } finally {
+            InvoiceMakerBus.BUS.unregister(listener);
+        }
+        assertEquals(1, seen.size());
+        assertTrue(seen.get(0) instanceof ReviewNeededEvent);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNotNull(dialog(send, DocumentSentDialogFragment.class));
     }
 }

@@ -3,69 +3,52 @@ package com.zennoza.invoicemakerpro;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
-import com.zennoza.invoicemakerpro.backend.Client;
-import com.zennoza.invoicemakerpro.backend.Invoice;
-import com.zennoza.invoicemakerpro.fragment.SubdomainSetupFragment;
-import com.zennoza.invoicemakerpro.fragment.document.DocumentSentDialogFragment;
-import com.zennoza.invoicemakerpro.fragment.document.NewSendDocumentFragment;
-import com.zennoza.invoicemakerpro.fragment.document.SendDocumentContainerFragment;
-
-import com.getkeepsafe.taptargetview.TapTargetView;
-import com.sun.net.httpserver.HttpServer;
-import com.zennoza.invoicemakerpro.backend.SendHistory;
-import com.zennoza.invoicemakerpro.fragment.document.SendHistoryFragment;
-import com.zennoza.invoicemakerpro.service.DownloadAndShareService;
-import com.zennoza.invoicemakerpro.service.PngAndShareService;
-
-import android.net.Uri;
-import android.widget.ViewFlipper;
-
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.Map;
-
-import androidx.core.content.FileProvider;
-import java.net.InetSocketAddress;
-
-import android.content.DialogInterface;
-import android.os.Bundle;
-
-import androidx.appcompat.app.AlertDialog;
-
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
-import com.zennoza.invoicemakerpro.event.FragmentNeededEvent;
-import com.zennoza.invoicemakerpro.fragment.MyAccountFragment;
-import com.zennoza.invoicemakerpro.fragment.PushReceivedDialogFragment;
-import com.zennoza.invoicemakerpro.fragment.document.ManageDocumentFragment;
-import com.zennoza.invoicemakerpro.gcm.FirebaseListenerService;
-
 import com.squareup.otto.Subscribe;
+import com.sun.net.httpserver.HttpServer;
+import com.zennoza.invoicemakerpro.backend.Client;
+import com.zennoza.invoicemakerpro.backend.Invoice;
+import com.zennoza.invoicemakerpro.backend.SendHistory;
 import com.zennoza.invoicemakerpro.bus.InvoiceMakerBus;
+import com.zennoza.invoicemakerpro.event.FragmentNeededEvent;
 import com.zennoza.invoicemakerpro.event.ReviewNeededEvent;
 import com.zennoza.invoicemakerpro.event.ReviewReadyEvent;
-
-import android.os.Looper;
-
-import java.time.Duration;
+import com.zennoza.invoicemakerpro.fragment.MyAccountFragment;
+import com.zennoza.invoicemakerpro.fragment.PushReceivedDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.SubdomainSetupFragment;
+import com.zennoza.invoicemakerpro.fragment.document.DocumentSentDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.document.ManageDocumentFragment;
+import com.zennoza.invoicemakerpro.fragment.document.NewSendDocumentFragment;
+import com.zennoza.invoicemakerpro.fragment.document.SendDocumentContainerFragment;
+import com.zennoza.invoicemakerpro.fragment.document.SendHistoryFragment;
+import com.zennoza.invoicemakerpro.gcm.FirebaseListenerService;
+import com.zennoza.invoicemakerpro.service.DownloadAndShareService;
+import com.zennoza.invoicemakerpro.service.PngAndShareService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,8 +60,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

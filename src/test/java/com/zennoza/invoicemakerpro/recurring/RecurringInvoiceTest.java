@@ -164,4 +164,258 @@ public class RecurringInvoiceTest {
         String shown = Screens.text(manage);
         assertTrue(shown, shown.contains("$25.00"));
     }
+
+    @Test
+    public void addItemsFromCatalogue() {
+        FragmentActivity manage = newProfile();
+        String product = seed("products", map("title", "Valve", "client_price", "40", "client_quantity", "3", "product_type", "LABOR"));
+        manage.findViewById(R.id.manage_recurring_invoice_add_invoice_item).performLongClick();
+        Activity select = Screens.next();
+        ListView products = select.findViewById(R.id.select_product_list);
+        products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
+        select.findViewById(R.id.select_product_add_button).performClick();
+        Screens.idle();
+        assertTrue(select.isFinishing());
+        DataSnapshot item = Screens.read(items()).getChildren().iterator().next();
+        assertEquals(product, item.child("product_firebase_key").getValue());
+        assertEquals("3", item.child("quantity").getValue());
+        assertEquals("LABOR", item.child("type").getValue());
+        assertEquals(0L, item.child("order").getValue());
+        assertEquals(2, jobs("RECURRING_INVOICE_CALCULATION").size());
+        assertTrue(Screens.text(manage).contains("$120.00"));
+    }
+
+    @Test
+    public void editItem() {
+        FragmentActivity manage = newProfile();
+        String item = seedItem("Pipe", 0);
+        row(manage, 0).performClick();
+        Activity editor = Screens.next();
+        EditText description = editor.findViewById(R.id.manage_invoice_item_description);
+        description.requestFocus();
+        description.setText("Copper, 15 mm");
+        description.clearFocus();
+        Screens.idle();
+        int calculations = jobs("RECURRING_INVOICE_CALCULATION").size();
+        editor.findViewById(R.id.manage_invoice_item_add_quantity).performClick();
+        Screens.idle();
+        DataSnapshot saved = Screens.read(items().child(item));
+        assertEquals("Copper, 15 mm", saved.child("description").getValue());
+        assertEquals("3", saved.child("quantity").getValue());
+        assertEquals(1, jobs("RECURRING_INVOICE_GENERATION").size());
+        assertTrue(jobs("RECURRING_INVOICE_CALCULATION").size() > calculations);
+    }
+
+    @Test
+    public void moveSortAndDeleteItems() {
+        FragmentActivity manage = newProfile();
+        String b = seedItem("B", 0);
+        String a = seedItem("A", 1);
+        String c = seedItem("C", 2);
+        overflow(manage, 0, R.id.invoice_item_overflow_movedown);
+        assertEquals(1L, Screens.read(items().child(b).child("order")).getValue());
+        assertEquals(0L, Screens.read(items().child(a).child("order")).getValue());
+        overflow(manage, 0, R.id.invoice_item_overflow_moveup);
+        assertEquals(0L, Screens.read(items().child(a).child("order")).getValue());
+
+        Screens.db().child("recurring_invoice_items").child(company).child(profile).child(c).child("order").setValue(-1);
+        menu(manage, R.id.recurring_invoice_menu_sort_items);
+        assertEquals(0L, Screens.read(items().child(a).child("order")).getValue());
+        assertEquals(1L, Screens.read(items().child(b).child("order")).getValue());
+        assertEquals(2L, Screens.read(items().child(c).child("order")).getValue());
+        assertEquals(3, jobs("RECURRING_INVOICE_GENERATION").size());
+
+        overflow(manage, 2, R.id.invoice_item_overflow_delete);
+        assertEquals(false, Screens.read(items().child(c)).exists());
+        assertEquals(2, ((RecyclerView) manage.findViewById(R.id.manage_recurring_invoice_items_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void customMessage() {
+        FragmentActivity manage = newProfile();
+        manage.findViewById(R.id.manage_recurring_invoice_custom_message).performClick();
+        Activity editor = Screens.next();
+        ((EditText) editor.findViewById(R.id.recurring_custom_message_message)).setText("  Thanks for your business  ");
+        menu(editor, R.id.done);
+        assertEquals("Thanks for your business", Screens.read(ref().child(profile).child("custom_message")).getValue());
+        assertEquals(1, jobs("RECURRING_INVOICE_GENERATION").size());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void advancedOptions() {
+        FragmentActivity manage = newProfile();
+        String item = seedItem("Pipe", 0);
+        menu(manage, R.id.recurring_invoice_menu_advanced_options);
+        Activity options = Screens.next();
+        ((android.widget.Spinner) options.findViewById(R.id.recurring_advanced_options_discount_spinner)).setSelection(1);
+        Screens.idle();
+        options.findViewById(R.id.recurring_advanced_options_show_rate_quantiy).performClick();
+        EditText terms = options.findViewById(R.id.recurring_advanced_options_terms);
+        terms.requestFocus();
+        terms.setText("30");
+        terms.clearFocus();
+        Screens.idle();
+        DataSnapshot saved = Screens.read(ref().child(profile));
+        assertEquals("DISCOUNT_ITEMS", saved.child("discount_option").getValue());
+        assertEquals(false, saved.child("show_quantity_rate").getValue());
+        assertEquals(30L, saved.child("invoice_terms").getValue());
+        assertEquals("DISCOUNT_ITEMS", Screens.read(items().child(item).child("invoice_discount_option")).getValue());
+        assertEquals(2, jobs("RECURRING_INVOICE_GENERATION").size());
+        assertEquals(2, jobs("RECURRING_INVOICE_CALCULATION").size());
+    }
+
+    @Test
+    public void shipping() {
+        FragmentActivity manage = newProfile();
+        menu(manage, R.id.recurring_invoice_menu_shipping);
+        Activity shipping = Screens.next();
+        assertEquals(View.GONE, shipping.findViewById(R.id.recurring_shipping_handling_shipping_enabled_container).getVisibility());
+        shipping.findViewById(R.id.recurring_shipping_handling_shipping_switch).performClick();
+        Screens.idle();
+        assertEquals(View.VISIBLE, shipping.findViewById(R.id.recurring_shipping_handling_shipping_enabled_container).getVisibility());
+        EditText amount = shipping.findViewById(R.id.recurring_shipping_handling_shipping_amount);
+        amount.requestFocus();
+        amount.setText("9.95");
+        amount.clearFocus();
+        shipping.findViewById(R.id.recurring_shipping_handling_select_ship_method).performClick();
+        ListView methods = ((AlertDialog) dialog((FragmentActivity) shipping, "shipping")).getListView();
+        methods.performItemClick(null, 0, 0);
+        Screens.idle();
+        DataSnapshot saved = Screens.read(ref().child(profile));
+        assertEquals(true, saved.child("enable_shipping_handling").getValue());
+        assertEquals("9.95", saved.child("shipping_amount").getValue());
+        String method = shipping.getResources().getStringArray(R.array.shipping_methods)[0];
+        assertEquals(method, saved.child("ship_method").getValue());
+        assertEquals(method, ((EditText) shipping.findViewById(R.id.recurring_shipping_handling_ship_method)).getText().toString());
+        assertEquals(3, jobs("RECURRING_INVOICE_CALCULATION").size());
+        assertEquals(1, jobs("RECURRING_INVOICE_GENERATION").size());
+    }
+
+    @Test
+    public void privateNotes() {
+        FragmentActivity manage = newProfile();
+        menu(manage, R.id.recurring_invoice_menu_private_notes);
+        Activity notes = Screens.next();
+        notes.findViewById(R.id.internal_notes_add_note).performClick();
+        Screens.idle();
+        assertEquals(false, Screens.read(Screens.db().child("recurring_invoice_notes")).exists());
+        ((EditText) notes.findViewById(R.id.internal_notes_new_note_edit)).setText("Gate code 1234");
+        notes.findViewById(R.id.internal_notes_add_note).performClick();
+        Screens.idle();
+        DataSnapshot note = Screens.read(Screens.db().child("recurring_invoice_notes").child(company).child(profile)).getChildren().iterator().next();
+        assertEquals("Gate code 1234", note.child("note").getValue());
+        assertEquals("owner@example.com", note.child("note_adder_email").getValue());
+        assertTrue(Screens.text(notes).contains("Gate code 1234"));
+    }
+
+    @Test
+    public void schedule() {
+        FragmentActivity manage = newProfile();
+        ((androidx.viewpager.widget.ViewPager) manage.findViewById(R.id.manage_recurring_invoice_viewpager)).setCurrentItem(2);
+        Screens.idle();
+        ((android.widget.Spinner) manage.findViewById(R.id.recurring_invoice_setup_how_often)).setSelection(3);
+        Screens.idle();
+        EditText times = manage.findViewById(R.id.recurring_invoice_setup_how_many_times);
+        times.requestFocus();
+        times.setText("12");
+        Screens.idle();
+        manage.findViewById(R.id.recurring_invoice_setup_auto_email).performClick();
+        Screens.idle();
+        assertEquals(View.GONE, manage.findViewById(R.id.recurring_invoice_setup_copymyself_section).getVisibility());
+        manage.findViewById(R.id.recurring_invoice_setup_start_when).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) dialog(manage, "com.zennoza.invoicemakerpro.fragment.DatePickerDialogFragment");
+        picker.updateDate(2031, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        DataSnapshot saved = Screens.read(ref().child(profile));
+        assertEquals("MONTHLY", saved.child("frequency").getValue());
+        assertEquals(12L, saved.child("recurrences").getValue());
+        assertEquals(false, saved.child("autosend_to_client").getValue());
+        java.util.Calendar start = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Europe/London"));
+        start.setTimeInMillis((Long) saved.child("start_epoch").getValue());
+        assertEquals(2031, start.get(java.util.Calendar.YEAR));
+        assertEquals(15, start.get(java.util.Calendar.DAY_OF_MONTH));
+        assertEquals(6, start.get(java.util.Calendar.HOUR_OF_DAY));
+        assertTrue(Screens.text(manage).contains("2031"));
+    }
+
+    @Test
+    public void deleteProfileOnlyWhenNotActive() {
+        FragmentActivity manage = newProfile();
+        ref().child(profile).child("state").setValue("ACTIVE");
+        Screens.idle();
+        menu(manage, R.id.recurring_invoice_menu_delete);
+        assertEquals(manage.getString(R.string.please_stop_recurring_invoice), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ref().child(profile).child("state").setValue("STOPPED");
+        Screens.idle();
+        menu(manage, R.id.recurring_invoice_menu_delete);
+        ((AlertDialog) dialog(manage, "com.zennoza.invoicemakerpro.fragment.document.ConfirmDeleteRecurringProfileDialog")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertEquals(true, Screens.read(ref().child(profile).child("deleted")).getValue());
+        assertTrue(manage.isFinishing());
+    }
+
+    @Test
+    public void previewShowsTheServerPdf() {
+        FragmentActivity manage = newProfile();
+        ref().child(profile).child("pdf_url").setValue("https://files.example/r1.pdf");
+        ((androidx.viewpager.widget.ViewPager) manage.findViewById(R.id.manage_recurring_invoice_viewpager)).setCurrentItem(1);
+        Screens.idle();
+        android.webkit.WebView web = manage.findViewById(R.id.invoice_preview_webview);
+        assertEquals("https://pdf.example/view?c_id=" + company + "&ri_id=" + profile + "&url=https%3A%2F%2Ffiles.example%2Fr1.pdf",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void generatedInvoicesList() {
+        FragmentActivity manage = newProfile();
+        ((androidx.viewpager.widget.ViewPager) manage.findViewById(R.id.manage_recurring_invoice_viewpager)).setCurrentItem(3);
+        Screens.idle();
+        assertTrue(Screens.text(manage).contains(manage.getString(R.string.no_recurring_invoice_instances)));
+        seed("invoices", map("type", "INVOICE", "display_id", "41", "recurring_invoice_id", profile, "grand_total", "25", "balance_due", "25",
+                "creation_date_epoch", 1790000000000L));
+        seed("invoices", map("type", "INVOICE", "display_id", "40", "recurring_invoice_id", "other", "grand_total", "9", "balance_due", "9",
+                "creation_date_epoch", 1790000000000L));
+        RecyclerView list = manage.findViewById(R.id.recurring_invoices_invoice_list_recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
+        String shown = Screens.text(manage);
+        assertTrue(shown, shown.contains("41"));
+    }
+
+    private DatabaseReference items() {
+        return Screens.db().child("recurring_invoice_items").child(company).child(profile);
+    }
+
+    private String seedItem(String title, int order) {
+        DatabaseReference r = items().push();
+        r.setValue(map("firebase_key", r.getKey(), "title", title, "quantity", "2", "rate", "5", "type", "PARTS",
+                "discount_type", "DOLLAR", "is_product", false, "order", order));
+        Screens.idle();
+        return r.getKey();
+    }
+
+    private static View row(Activity manage, int position) {
+        RecyclerView list = manage.findViewById(R.id.manage_recurring_invoice_items_list);
+        Screens.idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.invoice_list_item_frame_root);
+    }
+
+    private static void overflow(Activity manage, int position, int action) {
+        ((View) row(manage, position).findViewById(R.id.invoice_item_list_item_overflow_menu)).performClick();
+        Screens.idle();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView options = (ListView) popup.getContentView().findViewById(android.R.id.list);
+        if (options == null) {
+            options = (ListView) popup.getContentView();
+        }
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) options.getAdapter().getItem(i)).getItemId() == action) {
+                options.performItemClick(null, i, 0);
+            }
+        }
+        Screens.idle();
+    }
 }

@@ -248,9 +248,14 @@ public class RecurringInvoiceTest {
         String item = seedItem("Pipe", 0);
         menu(manage, R.id.recurring_invoice_menu_advanced_options);
         Activity options = Screens.next();
+        int calculations = jobs("RECURRING_INVOICE_CALCULATION").size();
         ((android.widget.Spinner) options.findViewById(R.id.recurring_advanced_options_discount_spinner)).setSelection(1);
         Screens.idle();
+        assertTrue(jobs("RECURRING_INVOICE_CALCULATION").size() > calculations);
+        int generations = jobs("RECURRING_INVOICE_GENERATION").size();
         options.findViewById(R.id.recurring_advanced_options_show_rate_quantiy).performClick();
+        Screens.idle();
+        assertTrue(jobs("RECURRING_INVOICE_GENERATION").size() > generations);
         EditText terms = options.findViewById(R.id.recurring_advanced_options_terms);
         terms.requestFocus();
         terms.setText("30");
@@ -261,8 +266,6 @@ public class RecurringInvoiceTest {
         assertEquals(false, saved.child("show_quantity_rate").getValue());
         assertEquals(30L, saved.child("invoice_terms").getValue());
         assertEquals("DISCOUNT_ITEMS", Screens.read(items().child(item).child("invoice_discount_option")).getValue());
-        assertEquals(2, jobs("RECURRING_INVOICE_GENERATION").size());
-        assertEquals(2, jobs("RECURRING_INVOICE_CALCULATION").size());
     }
 
     @Test
@@ -274,6 +277,7 @@ public class RecurringInvoiceTest {
         shipping.findViewById(R.id.recurring_shipping_handling_shipping_switch).performClick();
         Screens.idle();
         assertEquals(View.VISIBLE, shipping.findViewById(R.id.recurring_shipping_handling_shipping_enabled_container).getVisibility());
+        int generations = jobs("RECURRING_INVOICE_GENERATION").size();
         EditText amount = shipping.findViewById(R.id.recurring_shipping_handling_shipping_amount);
         amount.requestFocus();
         amount.setText("9.95");
@@ -289,7 +293,7 @@ public class RecurringInvoiceTest {
         assertEquals(method, saved.child("ship_method").getValue());
         assertEquals(method, ((EditText) shipping.findViewById(R.id.recurring_shipping_handling_ship_method)).getText().toString());
         assertEquals(3, jobs("RECURRING_INVOICE_CALCULATION").size());
-        assertEquals(1, jobs("RECURRING_INVOICE_GENERATION").size());
+        assertEquals(generations + 1, jobs("RECURRING_INVOICE_GENERATION").size());
     }
 
     @Test

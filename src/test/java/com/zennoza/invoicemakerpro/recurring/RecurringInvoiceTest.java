@@ -1,18 +1,25 @@
 package com.zennoza.invoicemakerpro.recurring;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
@@ -23,9 +30,16 @@ import com.zennoza.invoicemakerpro.fragment.NewDocumentDialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -77,8 +91,8 @@ public class RecurringInvoiceTest {
         Screens.idle();
     }
 
-    private static java.util.List<String> jobs(String type) {
-        java.util.List<String> entities = new java.util.ArrayList<>();
+    private static List<String> jobs(String type) {
+        List<String> entities = new ArrayList<>();
         for (DataSnapshot job : Screens.read(Screens.db().child("calculation_queue")).getChildren()) {
             if (type.equals(job.child("job_type").getValue())) {
                 entities.add(String.valueOf(job.child("entity_id").getValue()));
@@ -112,7 +126,7 @@ public class RecurringInvoiceTest {
         assertEquals("WEEKLY", saved.child("frequency").getValue());
         assertEquals("1", saved.child("display_id").getValue());
         assertEquals(2L, Screens.read(Screens.db().child("companies").child(company).child("invoice_settings").child("next_recurring_invoice_id")).getValue());
-        assertEquals(java.util.Collections.singletonList(profile), jobs("RECURRING_INVOICE_CALCULATION"));
+        assertEquals(Collections.singletonList(profile), jobs("RECURRING_INVOICE_CALCULATION"));
         String shown = Screens.text(manage);
         assertTrue(shown, shown.contains("Recurring invoice 1"));
         assertEquals(View.VISIBLE, manage.findViewById(R.id.manage_recurring_invoice_activate_button).getVisibility());
@@ -132,7 +146,7 @@ public class RecurringInvoiceTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertEquals("ACTIVE", Screens.read(ref().child(profile).child("state")).getValue());
-        assertEquals(java.util.Collections.singletonList(profile), jobs("SCHEDULE_RECURRING_INVOICE"));
+        assertEquals(Collections.singletonList(profile), jobs("SCHEDULE_RECURRING_INVOICE"));
         assertEquals(View.VISIBLE, manage.findViewById(R.id.manage_recurring_invoice_cancel_button).getVisibility());
 
         manage.findViewById(R.id.manage_recurring_invoice_cancel_button).performClick();
@@ -249,7 +263,7 @@ public class RecurringInvoiceTest {
         menu(manage, R.id.recurring_invoice_menu_advanced_options);
         Activity options = Screens.next();
         int calculations = jobs("RECURRING_INVOICE_CALCULATION").size();
-        ((android.widget.Spinner) options.findViewById(R.id.recurring_advanced_options_discount_spinner)).setSelection(1);
+        ((Spinner) options.findViewById(R.id.recurring_advanced_options_discount_spinner)).setSelection(1);
         Screens.idle();
         assertTrue(jobs("RECURRING_INVOICE_CALCULATION").size() > calculations);
         int generations = jobs("RECURRING_INVOICE_GENERATION").size();
@@ -316,9 +330,9 @@ public class RecurringInvoiceTest {
     @Test
     public void schedule() {
         FragmentActivity manage = newProfile();
-        ((androidx.viewpager.widget.ViewPager) manage.findViewById(R.id.manage_recurring_invoice_viewpager)).setCurrentItem(2);
+        ((ViewPager) manage.findViewById(R.id.manage_recurring_invoice_viewpager)).setCurrentItem(2);
         Screens.idle();
-        ((android.widget.Spinner) manage.findViewById(R.id.recurring_invoice_setup_how_often)).setSelection(3);
+        ((Spinner) manage.findViewById(R.id.recurring_invoice_setup_how_often)).setSelection(3);
         Screens.idle();
         EditText times = manage.findViewById(R.id.recurring_invoice_setup_how_many_times);
         times.requestFocus();
@@ -328,7 +342,7 @@ public class RecurringInvoiceTest {
         Screens.idle();
         assertEquals(View.GONE, manage.findViewById(R.id.recurring_invoice_setup_copymyself_section).getVisibility());
         manage.findViewById(R.id.recurring_invoice_setup_start_when).performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) dialog(manage, "com.zennoza.invoicemakerpro.fragment.DatePickerDialogFragment");
+        DatePickerDialog picker = (DatePickerDialog) dialog(manage, "com.zennoza.invoicemakerpro.fragment.DatePickerDialogFragment");
         picker.updateDate(2031, 0, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
@@ -336,11 +350,11 @@ public class RecurringInvoiceTest {
         assertEquals("MONTHLY", saved.child("frequency").getValue());
         assertEquals(12L, saved.child("recurrences").getValue());
         assertEquals(false, saved.child("autosend_to_client").getValue());
-        java.util.Calendar start = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Europe/London"));
+        Calendar start = Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
         start.setTimeInMillis((Long) saved.child("start_epoch").getValue());
-        assertEquals(2031, start.get(java.util.Calendar.YEAR));
-        assertEquals(15, start.get(java.util.Calendar.DAY_OF_MONTH));
-        assertEquals(6, start.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(2031, start.get(Calendar.YEAR));
+        assertEquals(15, start.get(Calendar.DAY_OF_MONTH));
+        assertEquals(6, start.get(Calendar.HOUR_OF_DAY));
         assertTrue(Screens.text(manage).contains("2031"));
     }
 
@@ -350,7 +364,7 @@ public class RecurringInvoiceTest {
         ref().child(profile).child("state").setValue("ACTIVE");
         Screens.idle();
         menu(manage, R.id.recurring_invoice_menu_delete);
-        assertEquals(manage.getString(R.string.please_stop_recurring_invoice), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(manage.getString(R.string.please_stop_recurring_invoice), ShadowToast.getTextOfLatestToast());
         ref().child(profile).child("state").setValue("STOPPED");
         Screens.idle();
         menu(manage, R.id.recurring_invoice_menu_delete);
@@ -364,9 +378,9 @@ public class RecurringInvoiceTest {
     public void previewShowsTheServerPdf() {
         FragmentActivity manage = newProfile();
         ref().child(profile).child("pdf_url").setValue("https://files.example/r1.pdf");
-        ((androidx.viewpager.widget.ViewPager) manage.findViewById(R.id.manage_recurring_invoice_viewpager)).setCurrentItem(1);
+        ((ViewPager) manage.findViewById(R.id.manage_recurring_invoice_viewpager)).setCurrentItem(1);
         Screens.idle();
-        android.webkit.WebView web = manage.findViewById(R.id.invoice_preview_webview);
+        WebView web = manage.findViewById(R.id.invoice_preview_webview);
         assertEquals("https://pdf.example/view?c_id=" + company + "&ri_id=" + profile + "&url=https%3A%2F%2Ffiles.example%2Fr1.pdf",
                 shadowOf(web).getLastLoadedUrl());
     }
@@ -374,7 +388,7 @@ public class RecurringInvoiceTest {
     @Test
     public void generatedInvoicesList() {
         FragmentActivity manage = newProfile();
-        ((androidx.viewpager.widget.ViewPager) manage.findViewById(R.id.manage_recurring_invoice_viewpager)).setCurrentItem(3);
+        ((ViewPager) manage.findViewById(R.id.manage_recurring_invoice_viewpager)).setCurrentItem(3);
         Screens.idle();
         assertTrue(Screens.text(manage).contains(manage.getString(R.string.no_recurring_invoice_instances)));
         seed("invoices", map("type", "INVOICE", "display_id", "41", "recurring_invoice_id", profile, "grand_total", "25", "balance_due", "25",
@@ -385,6 +399,28 @@ public class RecurringInvoiceTest {
         assertEquals(1, list.getAdapter().getItemCount());
         String shown = Screens.text(manage);
         assertTrue(shown, shown.contains("41"));
+    }
+
+    @Test
+    public void futureStartIsKeptAndScheduleLocksOnceActive() {
+        FragmentActivity manage = newProfile();
+        String client = seed("clients", map("name", "Bob Builder"));
+        long later = System.currentTimeMillis() + 86400000L * 30;
+        Map<String, Object> update = map("client_firebase_key", client, "start_epoch", later, "recurrences", 4);
+        ref().child(profile).updateChildren(update);
+        Screens.idle();
+        manage.findViewById(R.id.manage_recurring_invoice_activate_button).performClick();
+        AlertDialog confirm = (AlertDialog) dialog(manage, "com.zennoza.invoicemakerpro.fragment.ConfirmStartRecurringInvoiceFragment");
+        String shown = ((TextView) confirm.findViewById(R.id.start_recurring_invoice_text_line_two)).getText().toString()
+                + ((TextView) confirm.findViewById(R.id.start_recurring_invoice_text_line_three)).getText().toString();
+        assertTrue(shown, shown.contains("Bob Builder") && shown.contains("4"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertEquals(later, Screens.read(ref().child(profile).child("start_epoch")).getValue());
+        ((ViewPager) manage.findViewById(R.id.manage_recurring_invoice_viewpager)).setCurrentItem(2);
+        Screens.idle();
+        assertEquals(false, manage.findViewById(R.id.recurring_invoice_setup_how_often).isEnabled());
+        assertEquals(false, manage.findViewById(R.id.recurring_invoice_setup_start_when).isEnabled());
     }
 
     private DatabaseReference items() {
@@ -410,13 +446,13 @@ public class RecurringInvoiceTest {
     private static void overflow(Activity manage, int position, int action) {
         ((View) row(manage, position).findViewById(R.id.invoice_item_list_item_overflow_menu)).performClick();
         Screens.idle();
-        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView options = (ListView) popup.getContentView().findViewById(android.R.id.list);
         if (options == null) {
             options = (ListView) popup.getContentView();
         }
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            if (((android.view.MenuItem) options.getAdapter().getItem(i)).getItemId() == action) {
+            if (((MenuItem) options.getAdapter().getItem(i)).getItemId() == action) {
                 options.performItemClick(null, i, 0);
             }
         }

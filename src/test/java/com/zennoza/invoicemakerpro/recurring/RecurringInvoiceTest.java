@@ -157,6 +157,25 @@ public class RecurringInvoiceTest {
     }
 
     @Test
+    public void setClientWithANewClientFromThePicker() {
+        FragmentActivity manage = newProfile();
+        manage.findViewById(R.id.manage_recurring_invoice_client_keyvalue).performClick();
+        dialog(manage, "com.zennoza.invoicemakerpro.fragment.document.SimpleSelectClientFragment").findViewById(R.id.select_client_create_new_button).performClick();
+        Dialog form = dialog(manage, "com.zennoza.invoicemakerpro.fragment.NewClientDialogFragment");
+        form.findViewById(R.id.new_client_create).performClick();
+        Screens.idle();
+        assertEquals(false, Screens.read(Screens.db().child("clients")).exists());
+        ((EditText) form.findViewById(R.id.new_client_name)).setText("Carol Contractor");
+        form.findViewById(R.id.new_client_create).performClick();
+        Screens.idle();
+        DataSnapshot client = Screens.read(Screens.db().child("clients").child(company)).getChildren().iterator().next();
+        assertEquals("Carol Contractor", client.child("name").getValue());
+        assertEquals(client.getKey(), Screens.read(ref().child(profile).child("client_firebase_key")).getValue());
+        assertEquals(Collections.singletonList(profile), jobs("RECURRING_INVOICE_GENERATION"));
+        assertTrue(Screens.text(manage).contains("Carol Contractor"));
+    }
+
+    @Test
     public void addItemByHand() {
         FragmentActivity manage = newProfile();
         manage.findViewById(R.id.manage_recurring_invoice_add_invoice_item).performClick();

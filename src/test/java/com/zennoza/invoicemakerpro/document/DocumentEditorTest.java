@@ -1,11 +1,29 @@
 package com.zennoza.invoicemakerpro.document;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import com.google.firebase.database.DatabaseReference;
+import com.zennoza.invoicemakerpro.fragment.NewClientDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.document.ChangeIdDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.document.SimpleSelectClientFragment;
+import org.robolectric.shadows.ShadowToast;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.firebase.database.DataSnapshot;
+import com.zennoza.invoicemakerpro.InvoiceApplication;
+import com.zennoza.invoicemakerpro.InvoiceHelper;
 import com.zennoza.invoicemakerpro.R;
 import com.zennoza.invoicemakerpro.Screens;
 import com.zennoza.invoicemakerpro.SingleFragmentActivity;
@@ -28,6 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentEditorTest {
@@ -68,6 +87,115 @@ public class DocumentEditorTest {
             }
         }
         return ids;
+    }
+
+    /** The totals the server's document calculation writes, which the editor shows. */
+    private void serverCalculated(String documentId) {
+        Map<String, Object> totals = new HashMap<>();
+        totals.put("amount_paid", "0");
+        totals.put("balance_due", "0");
+        db().child("invoices").child(companyId).child(documentId).updateChildren(totals);
+        idle();
+    }
+
+    private DatabaseReference document(String documentId) {
+        return db().child("invoices").child(companyId).child(documentId);
+    }
+
+    private static FragmentManager editorDialogs(SingleFragmentActivity editor) {
+        return editor.getSupportFragmentManager().findFragmentById(R.id.single_fragment_container).getChildFragmentManager();
+    }
+
+    private static Dialog dialog(FragmentManager fragments, Class<?> type) {
+        return ((DialogFragment) fragments.findFragmentByTag(type.getName())).getDialog();
+    }
+
+    private static void menu(Activity activity, int id) {
+        assertTrue(shadowOf(activity).clickMenuItem(id));
+        idle();
+    }
+
+    private static void pickDate(FragmentManager fragments, String tag, int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void editHeader() {
+        SingleFragmentActivity editor = create(R.id.new_document_invoice);
+        String documentId = onlyChild("invoices/" + companyId).getKey();
+        serverCalculated(documentId);
+        FragmentManager dialogs = editorDialogs(editor);
+
+        editor.findViewById(R.id.manage_invoice_client_keyvalue).performClick();
+        idle();
+        dialog(dialogs, SimpleSelectClientFragment.class).findViewById(R.id.select_client_create_new_button).performClick();
+        idle();
+        Dialog newClient = dialog(dialogs, NewClientDialogFragment.class);
+        ((EditText) newClient.findViewById(R.id.new_client_name)).setText("Bob Builder");
+        newClient.findViewById(R.id.new_client_create).performClick();
+        idle();
+        String bob = onlyChild("clients/" + companyId).getKey();
+        assertEquals(bob, read(document(documentId).child("client_firebase_key")).getValue());
+
+        DatabaseReference other = db().child("clients").child(companyId).push();
+        Map<String, Object> client = new HashMap<>();
+        client.put("name", "Zed Zinc");
+        client.put("firebase_key", other.getKey());
+        client.put("deleted", false);
+        other.setValue(client);
+        idle();
+        editor.findViewById(R.id.manage_invoice_client_keyvalue).performClick();
+        idle();
+        ListView clients = dialog(dialogs, SimpleSelectClientFragment.class).findViewById(R.id.select_client_dialog_recycler);
+        shadowOf(clients).populateItems();
+        shadowOf(clients).performItemClick(1);
+        idle();
+        assertEquals(other.getKey(), read(document(documentId).child("client_firebase_key")).getValue());
+        assertEquals(bob, read(document(documentId).child("old_client_firebase_key")).getValue());
+
+        editor.findViewById(R.id.manage_invoice_invoice_date_keyvalue).performClick();
+        idle();
+        pickDate(dialogs, "creation_date_epoch", 2026, Calendar.MARCH, 5);
+        Calendar date = Calendar.getInstance(InvoiceHelper.getJavaTimeZone(
+                InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(companyId).currency_configuration.timezone));
+        date.setTimeInMillis((Long) read(document(documentId).child("creation_date_epoch")).getValue());
+        assertEquals(5, date.get(Calendar.DAY_OF_MONTH));
+        assertEquals(4, jobs("DOCUMENT_CALCULATION").size());
+
+        menu(editor, R.id.invoice_menu_due_date);
+        pickDate(editor.getSupportFragmentManager(), "due_date_epoch", 2026, Calendar.APRIL, 4);
+        assertNotNull(read(document(documentId).child("due_date_epoch")).getValue());
+        menu(editor, R.id.invoice_menu_due_date);
+        ((DatePickerDialog) ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("due_date_epoch")).getDialog())
+                .getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertFalse(read(document(documentId).child("due_date_epoch")).exists());
+        assertEquals(editor.getString(R.string.due_date_removed), ShadowToast.getTextOfLatestToast());
+
+        editor.findViewById(R.id.manage_invoice_invoice_id_keyvalue).performClick();
+        idle();
+        AlertDialog changeId = (AlertDialog) dialog(dialogs, ChangeIdDialogFragment.class);
+        ((EditText) changeId.findViewById(R.id.change_id_edit_text)).setText(" INV-7 ");
+        changeId.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("INV-7", read(document(documentId).child("display_id")).getValue());
+
+        editor.findViewById(R.id.manage_invoice_notes_keyvalue).performClick();
+        idle();
+        Activity notes = Screens.next();
+        ((EditText) notes.findViewById(R.id.full_screen_custom_message_message)).setText("Thanks for your business");
+        menu(notes, R.id.done);
+        assertEquals("Thanks for your business", read(document(documentId).child("custom_message")).getValue());
+        assertEquals(4, jobs("DOCUMENT_GENERATION").size());
+
+        String shown = Screens.text(editor);
+        System.out.println(shown);
+        assertTrue(shown, shown.contains("Zed Zinc"));
+        assertTrue(shown, shown.contains("INV-7"));
+        assertTrue(shown, shown.contains("Thanks for your business"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -196,6 +197,52 @@ public class DocumentEditorTest {
         assertTrue(shown, shown.contains("Zed Zinc"));
         assertTrue(shown, shown.contains("INV-7"));
         assertTrue(shown, shown.contains("Thanks for your business"));
+    }
+
+    @Test
+    public void addLineItemsByHandAndFromCatalogue() {
+        db().child("companies").child(companyId).child("invoice_settings").child("default_discount_option").setValue("DISCOUNT_ITEMS");
+        idle();
+        SingleFragmentActivity editor = create(R.id.new_document_invoice);
+        String documentId = onlyChild("invoices/" + companyId).getKey();
+        serverCalculated(documentId);
+
+        editor.findViewById(R.id.manage_invoice_add_invoice_item).performClick();
+        idle();
+        Activity newItem = Screens.next();
+        ((EditText) newItem.findViewById(R.id.manage_invoice_item_name)).setText("Copper pipe");
+        ((EditText) newItem.findViewById(R.id.manage_invoice_item_price)).setText("12.50");
+        newItem.findViewById(R.id.manage_invoice_item_add_quantity).performClick();
+        ((EditText) newItem.findViewById(R.id.manage_invoice_item_discount_amount)).setText("5");
+        ((Switch) newItem.findViewById(R.id.manage_invoice_save_to_products_switch)).setChecked(true);
+        menu(newItem, R.id.done);
+        assertTrue(newItem.isFinishing());
+
+        DataSnapshot item = onlyChild("invoice_items/" + companyId + "/" + documentId);
+        assertEquals("2", item.child("quantity").getValue());
+        assertEquals("12.50", item.child("rate").getValue());
+        assertEquals("5", item.child("discount_amount").getValue());
+        DataSnapshot product = onlyChild("products/" + companyId);
+        assertEquals("Copper pipe", product.child("title").getValue());
+        assertEquals(product.getKey(), item.child("product_firebase_key").getValue());
+        assertEquals(Collections.singletonList(item.getKey()), jobs("PRODUCT_DEDUCTION"));
+        assertEquals(2, jobs("DOCUMENT_CALCULATION").size());
+        String shown = Screens.text(editor);
+        assertTrue(shown, shown.contains("Copper pipe"));
+        assertTrue(shown, shown.contains("x $7.50") && shown.contains("$15.00"));
+
+        assertTrue(editor.findViewById(R.id.manage_invoice_add_invoice_item).performLongClick());
+        idle();
+        Activity catalogue = Screens.next();
+        ListView products = catalogue.findViewById(R.id.select_product_list);
+        shadowOf(products).populateItems();
+        shadowOf(products).performItemClick(0);
+        catalogue.findViewById(R.id.select_product_add_button).performClick();
+        idle();
+        DataSnapshot items = read(db().child("invoice_items").child(companyId).child(documentId));
+        assertEquals(2, items.getChildrenCount());
+        assertEquals(2, jobs("PRODUCT_DEDUCTION").size());
+        assertEquals(3, jobs("DOCUMENT_CALCULATION").size());
     }
 
     @Test

@@ -6,7 +6,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Switch;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -243,6 +249,83 @@ public class DocumentEditorTest {
         assertEquals(2, items.getChildrenCount());
         assertEquals(2, jobs("PRODUCT_DEDUCTION").size());
         assertEquals(3, jobs("DOCUMENT_CALCULATION").size());
+    }
+
+    private String seedItem(String documentId, String title, int order) {
+        DatabaseReference ref = db().child("invoice_items").child(companyId).child(documentId).push();
+        Map<String, Object> item = new HashMap<>();
+        item.put("firebase_key", ref.getKey());
+        item.put("title", title);
+        item.put("quantity", "1");
+        item.put("rate", "10");
+        item.put("discount_type", "DOLLAR");
+        item.put("type", "PARTS");
+        item.put("order", order);
+        ref.setValue(item);
+        idle();
+        return ref.getKey();
+    }
+
+    private static void rowMenu(RecyclerView list, int row, int id) {
+        list.getChildAt(row).findViewById(R.id.invoice_item_list_item_overflow_menu).performClick();
+        idle();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = (ListView) (content instanceof ListView ? content : ((ViewGroup) content).getChildAt(0));
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == id) {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+        idle();
+    }
+
+    private Object order(String documentId, String itemId) {
+        return read(db().child("invoice_items").child(companyId).child(documentId).child(itemId).child("order")).getValue();
+    }
+
+    @Test
+    public void editMoveSortAndDeleteLineItems() {
+        SingleFragmentActivity editor = create(R.id.new_document_estimate);
+        String documentId = onlyChild("invoices/" + companyId).getKey();
+        serverCalculated(documentId);
+        String labor = seedItem(documentId, "Labor hour", 0);
+        String anchor = seedItem(documentId, "Anchor bolt", 1);
+        String cable = seedItem(documentId, "Cable", 2);
+        RecyclerView list = editor.findViewById(R.id.manage_invoice_items_list);
+        assertEquals(3, list.getChildCount());
+
+        list.getChildAt(0).findViewById(R.id.invoice_list_item_frame_root).performClick();
+        idle();
+        Activity edit = Screens.next();
+        int calculations = jobs("DOCUMENT_CALCULATION").size();
+        EditText rate = edit.findViewById(R.id.manage_invoice_item_price);
+        rate.requestFocus();
+        rate.setText("40");
+        edit.findViewById(R.id.manage_invoice_item_description).requestFocus();
+        idle();
+        assertEquals("40", read(db().child("invoice_items").child(companyId).child(documentId).child(labor).child("rate")).getValue());
+        assertTrue(jobs("DOCUMENT_CALCULATION").size() > calculations);
+        edit.finish();
+        idle();
+        assertTrue(Screens.text(editor), Screens.text(editor).contains("$40.00"));
+
+        int generations = jobs("DOCUMENT_GENERATION").size();
+        rowMenu(list, 2, R.id.invoice_item_overflow_moveup);
+        assertEquals(1L, order(documentId, cable));
+        assertEquals(2L, order(documentId, anchor));
+
+        menu(editor, R.id.invoice_sort_items);
+        assertEquals(0L, order(documentId, anchor));
+        assertEquals(1L, order(documentId, cable));
+        assertEquals(2L, order(documentId, labor));
+        assertEquals(generations + 2, jobs("DOCUMENT_GENERATION").size());
+        assertEquals("Anchor bolt", ((TextView) list.getChildAt(0).findViewById(R.id.invoice_item_list_item_name)).getText().toString());
+
+        calculations = jobs("DOCUMENT_CALCULATION").size();
+        rowMenu(list, 0, R.id.invoice_item_overflow_delete);
+        assertFalse(read(db().child("invoice_items").child(companyId).child(documentId).child(anchor)).exists());
+        assertEquals(calculations + 1, jobs("DOCUMENT_CALCULATION").size());
+        assertEquals(2, list.getChildCount());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 
 import androidx.appcompat.app.AlertDialog;
@@ -326,6 +327,39 @@ public class DocumentEditorTest {
         assertFalse(read(db().child("invoice_items").child(companyId).child(documentId).child(anchor)).exists());
         assertEquals(calculations + 1, jobs("DOCUMENT_CALCULATION").size());
         assertEquals(2, list.getChildCount());
+    }
+
+    @Test
+    public void privateNotesAndActivityLog() {
+        SingleFragmentActivity editor = create(R.id.new_document_invoice);
+        String documentId = onlyChild("invoices/" + companyId).getKey();
+        serverCalculated(documentId);
+
+        menu(editor, R.id.invoice_menu_private_notes);
+        Activity notes = Screens.next();
+        notes.findViewById(R.id.internal_notes_add_note).performClick();
+        idle();
+        assertEquals(notes.getString(R.string.note_cannot_be_blank), ShadowToast.getTextOfLatestToast());
+        assertFalse(read(db().child("invoice_notes").child(companyId).child(documentId)).exists());
+        ((EditText) notes.findViewById(R.id.internal_notes_new_note_edit)).setText("Gate code 1234");
+        notes.findViewById(R.id.internal_notes_add_note).performClick();
+        idle();
+        DataSnapshot note = onlyChild("invoice_notes/" + companyId + "/" + documentId);
+        assertEquals("Gate code 1234", note.child("note").getValue());
+        assertEquals("owner@example.com", note.child("note_adder_email").getValue());
+        assertTrue(Screens.text(notes), Screens.text(notes).contains("Gate code 1234"));
+
+        Map<String, Object> emailed = new HashMap<>();
+        emailed.put("type", "EMAILED");
+        emailed.put("creation_epoch", System.currentTimeMillis() + 1000);
+        emailed.put("metadata/document_type", "INVOICE");
+        emailed.put("metadata/emailed_to", "bob@example.com");
+        db().child("invoice_histories").child(companyId).child(documentId).push().updateChildren(emailed);
+        ((ViewPager) editor.findViewById(R.id.manage_document_viewpager)).setCurrentItem(2, false);
+        idle();
+        String shown = Screens.text(editor);
+        assertTrue(shown, shown.contains(editor.getString(R.string.history_item_invoice_created)));
+        assertTrue(shown, shown.contains(editor.getString(R.string.history_item_invoice_emailed, "bob@example.com")));
     }
 
     @Test

@@ -9,7 +9,10 @@ import android.widget.ListView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.Switch;
+import com.zennoza.invoicemakerpro.backend.Discount;
+import com.zennoza.invoicemakerpro.fragment.DatePickerDialogFragment;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -262,6 +265,7 @@ public class DocumentEditorTest {
         item.put("discount_type", "DOLLAR");
         item.put("type", "PARTS");
         item.put("order", order);
+        item.put("is_product", false);
         ref.setValue(item);
         idle();
         return ref.getKey();
@@ -360,6 +364,57 @@ public class DocumentEditorTest {
         String shown = Screens.text(editor);
         assertTrue(shown, shown.contains(editor.getString(R.string.history_item_invoice_created)));
         assertTrue(shown, shown.contains(editor.getString(R.string.history_item_invoice_emailed, "bob@example.com")));
+    }
+
+    @Test
+    public void advancedOptionsAndShipping() {
+        SingleFragmentActivity editor = create(R.id.new_document_invoice);
+        String documentId = onlyChild("invoices/" + companyId).getKey();
+        serverCalculated(documentId);
+        String itemId = seedItem(documentId, "Labor hour", 0);
+
+        menu(editor, R.id.invoice_menu_advanced_options);
+        Activity options = Screens.next();
+        int calculations = jobs("DOCUMENT_CALCULATION").size();
+        options.findViewById(R.id.advanced_options_separate_parts_labor).performClick();
+        idle();
+        assertEquals(true, read(document(documentId).child("separate_parts_labor")).getValue());
+        ((Spinner) options.findViewById(R.id.advanced_options_discount_spinner)).setSelection(Discount.Option.DISCOUNT_ITEMS.ordinal());
+        idle();
+        assertEquals("DISCOUNT_ITEMS", read(document(documentId).child("discount_option")).getValue());
+        assertEquals("DISCOUNT_ITEMS", read(db().child("invoice_items").child(companyId).child(documentId)
+                .child(itemId).child("invoice_discount_option")).getValue());
+        assertTrue(jobs("DOCUMENT_CALCULATION").size() > calculations);
+        options.finish();
+        idle();
+
+        menu(editor, R.id.invoice_menu_shipping);
+        Activity shipping = Screens.next();
+        calculations = jobs("DOCUMENT_CALCULATION").size();
+        shipping.findViewById(R.id.shipping_handling_shipping_switch).performClick();
+        idle();
+        assertEquals(true, read(document(documentId).child("enable_shipping_handling")).getValue());
+        assertTrue(jobs("DOCUMENT_CALCULATION").size() > calculations);
+        EditText amount = shipping.findViewById(R.id.shipping_handling_shipping_amount);
+        amount.requestFocus();
+        amount.setText("15");
+        shipping.findViewById(R.id.shipping_handling_tracking_number).requestFocus();
+        idle();
+        assertEquals("15", read(document(documentId).child("shipping_amount")).getValue());
+
+        int generations = jobs("DOCUMENT_GENERATION").size();
+        FragmentManager shippingDialogs = ((AppCompatActivity) shipping).getSupportFragmentManager();
+        shipping.findViewById(R.id.shipping_handling_select_ship_method).performClick();
+        idle();
+        ListView methods = ((android.app.AlertDialog) ((DialogFragment) shippingDialogs.findFragmentByTag("shipping")).getDialog()).getListView();
+        shadowOf(methods).performItemClick(1);
+        idle();
+        assertEquals("UPS", read(document(documentId).child("ship_method")).getValue());
+        shipping.findViewById(R.id.shipping_handling_select_ship_date).performClick();
+        idle();
+        pickDate(shippingDialogs, DatePickerDialogFragment.class.getName(), 2026, Calendar.MAY, 20);
+        assertNotNull(read(document(documentId).child("ship_date")).getValue());
+        assertTrue(jobs("DOCUMENT_GENERATION").size() >= generations + 2);
     }
 
     @Test

@@ -1,6 +1,17 @@
 package com.zennoza.invoicemakerpro.document;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import com.yalantis.ucrop.UCropActivity;
+import com.zennoza.invoicemakerpro.fragment.document.NewAttachmentDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.document.ViewAttachmentDialogFragment;
+import org.robolectric.Robolectric;
+import java.io.File;
+import java.io.FileOutputStream;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -415,6 +426,54 @@ public class DocumentEditorTest {
         pickDate(shippingDialogs, DatePickerDialogFragment.class.getName(), 2026, Calendar.MAY, 20);
         assertNotNull(read(document(documentId).child("ship_date")).getValue());
         assertTrue(jobs("DOCUMENT_GENERATION").size() >= generations + 2);
+    }
+
+    @Test
+    public void attachAnImageThenDeleteIt() throws Exception {
+        SingleFragmentActivity editor = create(R.id.new_document_invoice);
+        String documentId = onlyChild("invoices/" + companyId).getKey();
+        serverCalculated(documentId);
+        menu(editor, R.id.invoice_menu_attachments);
+        AppCompatActivity attachments = (AppCompatActivity) Screens.next();
+        attachments.findViewById(R.id.document_attachments_add_new).performClick();
+        idle();
+        Dialog form = dialog(attachments.getSupportFragmentManager(), NewAttachmentDialogFragment.class);
+        form.findViewById(R.id.new_attachment_select_image).performClick();
+        idle();
+        assertEquals(attachments.getString(R.string.attachment_name_cannot_be_blank), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.new_attachment_name)).setText("Site photo");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.findViewById(R.id.new_attachment_select_image).performClick();
+        idle();
+        File picked = new File(attachments.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(attachments).receiveResult(shadowOf(attachments).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        Intent crop = shadowOf(attachments).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        idle();
+        shadowOf(attachments).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle();
+
+        DataSnapshot attachment = onlyChild("attachments/" + companyId + "/" + documentId);
+        assertEquals("Site photo", attachment.child("name").getValue());
+        File uploaded = new File(Uri.parse((String) attachment.child("url").getValue()).getPath());
+        Bitmap stored = BitmapFactory.decodeFile(uploaded.getPath());
+        assertEquals(1000, Math.max(stored.getWidth(), stored.getHeight()));
+        assertEquals(1, jobs("DOCUMENT_GENERATION").size());
+        ListView list = attachments.findViewById(R.id.document_attachments_list);
+        shadowOf(list).populateItems();
+        assertTrue(Screens.text(attachments), Screens.text(attachments).contains("Site photo"));
+
+        shadowOf(list).performItemClick(0);
+        idle();
+        dialog(attachments.getSupportFragmentManager(), ViewAttachmentDialogFragment.class).findViewById(R.id.view_attachment_delete).performClick();
+        idle();
+        assertFalse(read(db().child("attachments").child(companyId).child(documentId)).exists());
+        assertEquals(2, jobs("DOCUMENT_GENERATION").size());
     }
 
     @Test

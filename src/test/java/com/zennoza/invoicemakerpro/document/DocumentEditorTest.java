@@ -17,7 +17,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -474,6 +476,48 @@ public class DocumentEditorTest {
         idle();
         assertFalse(read(db().child("attachments").child(companyId).child(documentId)).exists());
         assertEquals(2, jobs("DOCUMENT_GENERATION").size());
+    }
+
+    @Test
+    public void signAsTheCompany() throws Exception {
+        SingleFragmentActivity editor = create(R.id.new_document_invoice);
+        String documentId = onlyChild("invoices/" + companyId).getKey();
+        serverCalculated(documentId);
+        menu(editor, R.id.invoice_menu_sign_pdf);
+        AppCompatActivity signing = (AppCompatActivity) Screens.next();
+        signing.findViewById(R.id.sign_finalize_company_signature).performClick();
+        idle();
+        Dialog capture = ((DialogFragment) signing.getSupportFragmentManager().findFragmentByTag("client_capture")).getDialog();
+        capture.findViewById(R.id.capture_signature_sign_document_button).performClick();
+        idle();
+        assertEquals(signing.getString(R.string.signed_by_name_required), ShadowToast.getTextOfLatestToast());
+        ((EditText) capture.findViewById(R.id.capture_signature_first_edit)).setText("Ann Owner");
+        ((EditText) capture.findViewById(R.id.capture_signature_second_edit)).setText("Owner");
+        capture.findViewById(R.id.capture_signature_sign_document_button).performClick();
+        idle();
+
+        Activity pad = Screens.next();
+        pad.findViewById(R.id.sign_document_done).performClick();
+        idle();
+        assertEquals(pad.getString(R.string.no_signature_written), ShadowToast.getTextOfLatestToast());
+        View signature = pad.findViewById(R.id.sign_document_pad);
+        long now = SystemClock.uptimeMillis();
+        signature.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        signature.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        signature.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 90, 70, 0));
+        pad.findViewById(R.id.sign_document_done).performClick();
+        for (int i = 0; i < 100 && !pad.isFinishing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+
+        DataSnapshot signed = read(document(documentId).child("company_signature"));
+        assertEquals("Ann Owner", signed.child("signer_name").getValue());
+        assertEquals("Owner", signed.child("signer_title").getValue());
+        assertTrue(new File(Uri.parse((String) signed.child("image_url").getValue()).getPath()).length() > 0);
+        assertFalse(read(document(documentId).child("client_signature")).exists());
+        assertEquals(1, jobs("DOCUMENT_GENERATION").size());
+        assertTrue(pad.isFinishing());
     }
 
     @Test

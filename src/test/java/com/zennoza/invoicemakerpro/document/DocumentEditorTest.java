@@ -35,6 +35,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 import com.google.firebase.database.DatabaseReference;
 import com.zennoza.invoicemakerpro.fragment.NewClientDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.SimpleMessageDialogFragment;
 import com.zennoza.invoicemakerpro.fragment.document.ChangeIdDialogFragment;
 import com.zennoza.invoicemakerpro.fragment.document.SimpleSelectClientFragment;
 import org.robolectric.shadows.ShadowToast;
@@ -538,8 +539,63 @@ public class DocumentEditorTest {
         assertEquals(Collections.singletonList(invoiceId), jobs("DOCUMENT_CALCULATION"));
         assertEquals(2L, read(db().child("companies").child(companyId).child("invoice_settings").child("next_invoice_id")).getValue());
 
-        String shown = Screens.text(editor);
-        System.out.println(shown);
-        assertTrue(shown, shown.contains(editor.getString(R.string.send_invoice)));
+        assertTrue(Screens.text(editor).contains(editor.getString(R.string.send_invoice)));
+
+        SingleFragmentActivity estimateEditor = create(R.id.new_document_estimate);
+        assertEquals(2, read(db().child("invoices").child(companyId)).getChildrenCount());
+        assertEquals(3L, read(db().child("companies").child(companyId).child("invoice_settings").child("next_invoice_id")).getValue());
+        assertEquals(2, read(db().child("company_feeds").child(companyId)).getChildrenCount());
+        assertEquals(2, jobs("DOCUMENT_CALCULATION").size());
+        String shown = Screens.text(estimateEditor);
+        assertTrue(shown, shown.contains(estimateEditor.getString(R.string.estimate) + " 2"));
+        assertTrue(shown, shown.contains(estimateEditor.getString(R.string.send_estimate)));
+    }
+
+    @Test
+    public void refusedEdits() {
+        DatabaseReference old = db().child("invoices").child(companyId).push();
+        Map<String, Object> invoice = new HashMap<>();
+        invoice.put("type", "INVOICE");
+        invoice.put("display_id", "9");
+        invoice.put("deleted", false);
+        invoice.put("amount_paid", "0");
+        invoice.put("balance_due", "0");
+        invoice.put("grand_total", "0");
+        invoice.put("subtotal", "0");
+        invoice.put("creation_date_epoch", System.currentTimeMillis());
+        old.setValue(invoice);
+        idle();
+        SingleFragmentActivity oldEditor = (SingleFragmentActivity) Screens.start(SingleFragmentActivity.newInstanceIntent(home,
+                InvoiceApplication.makeDocumentFragmentNeededEvent(companyId, old.getKey())));
+        oldEditor.findViewById(R.id.manage_invoice_add_invoice_item).performClick();
+        idle();
+        assertNotNull(editorDialogs(oldEditor).findFragmentByTag(SimpleMessageDialogFragment.class.getName()));
+
+        SingleFragmentActivity editor = create(R.id.new_document_invoice);
+        String documentId = null;
+        for (DataSnapshot document : read(db().child("invoices").child(companyId)).getChildren()) {
+            if (!document.getKey().equals(old.getKey())) {
+                documentId = document.getKey();
+            }
+        }
+        serverCalculated(documentId);
+        editor.findViewById(R.id.manage_invoice_add_invoice_item).performClick();
+        idle();
+        Activity newItem = Screens.next();
+        ((Switch) newItem.findViewById(R.id.manage_invoice_save_to_products_switch)).setChecked(true);
+        menu(newItem, R.id.done);
+        assertFalse(newItem.isFinishing());
+        assertNotNull(((AppCompatActivity) newItem).getSupportFragmentManager().findFragmentByTag(SimpleMessageDialogFragment.class.getName()));
+        assertFalse(read(db().child("invoice_items").child(companyId).child(documentId)).exists());
+        assertFalse(read(db().child("products").child(companyId)).exists());
+
+        editor.findViewById(R.id.manage_invoice_invoice_id_keyvalue).performClick();
+        idle();
+        AlertDialog changeId = (AlertDialog) dialog(editorDialogs(editor), ChangeIdDialogFragment.class);
+        ((EditText) changeId.findViewById(R.id.change_id_edit_text)).setText("   ");
+        changeId.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("1", read(document(documentId).child("display_id")).getValue());
+        assertEquals(0, jobs("DOCUMENT_GENERATION").size());
     }
 }

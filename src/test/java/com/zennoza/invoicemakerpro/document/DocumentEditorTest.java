@@ -2,66 +2,65 @@ package com.zennoza.invoicemakerpro.document;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import com.yalantis.ucrop.UCropActivity;
-import com.zennoza.invoicemakerpro.fragment.document.NewAttachmentDialogFragment;
-import com.zennoza.invoicemakerpro.fragment.document.ViewAttachmentDialogFragment;
-import org.robolectric.Robolectric;
-import java.io.File;
-import java.io.FileOutputStream;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
-import com.zennoza.invoicemakerpro.backend.Discount;
-import com.zennoza.invoicemakerpro.fragment.DatePickerDialogFragment;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
-import org.robolectric.RuntimeEnvironment;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentManager;
-import com.google.firebase.database.DatabaseReference;
-import com.zennoza.invoicemakerpro.fragment.NewClientDialogFragment;
-import com.zennoza.invoicemakerpro.fragment.SimpleMessageDialogFragment;
-import com.zennoza.invoicemakerpro.fragment.document.ChangeIdDialogFragment;
-import com.zennoza.invoicemakerpro.fragment.document.SimpleSelectClientFragment;
-import org.robolectric.shadows.ShadowToast;
-import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
-
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.yalantis.ucrop.UCropActivity;
 import com.zennoza.invoicemakerpro.InvoiceApplication;
 import com.zennoza.invoicemakerpro.InvoiceHelper;
 import com.zennoza.invoicemakerpro.R;
 import com.zennoza.invoicemakerpro.Screens;
 import com.zennoza.invoicemakerpro.SingleFragmentActivity;
+import com.zennoza.invoicemakerpro.backend.Discount;
+import com.zennoza.invoicemakerpro.fragment.DatePickerDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.NewClientDialogFragment;
 import com.zennoza.invoicemakerpro.fragment.NewDocumentDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.SimpleMessageDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.document.ChangeIdDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.document.NewAttachmentDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.document.SimpleSelectClientFragment;
+import com.zennoza.invoicemakerpro.fragment.document.ViewAttachmentDialogFragment;
 
 import org.junit.Before;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static com.zennoza.invoicemakerpro.Screens.db;
 import static com.zennoza.invoicemakerpro.Screens.idle;
@@ -69,7 +68,6 @@ import static com.zennoza.invoicemakerpro.Screens.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +110,11 @@ public class DocumentEditorTest {
             }
         }
         return ids;
+    }
+
+    /** Screens left open by earlier tests stay on the app's bus, so jobs are counted for one document. */
+    private int count(String type, String documentId) {
+        return Collections.frequency(jobs(type), documentId);
     }
 
     /** The totals the server's document calculation writes, which the editor shows. */
@@ -188,7 +191,7 @@ public class DocumentEditorTest {
                 InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(companyId).currency_configuration.timezone));
         date.setTimeInMillis((Long) read(document(documentId).child("creation_date_epoch")).getValue());
         assertEquals(5, date.get(Calendar.DAY_OF_MONTH));
-        assertEquals(4, jobs("DOCUMENT_CALCULATION").size());
+        assertEquals(4, count("DOCUMENT_CALCULATION", documentId));
 
         menu(editor, R.id.invoice_menu_due_date);
         pickDate(editor.getSupportFragmentManager(), "due_date_epoch", 2026, Calendar.APRIL, 4);
@@ -214,7 +217,7 @@ public class DocumentEditorTest {
         ((EditText) notes.findViewById(R.id.full_screen_custom_message_message)).setText("Thanks for your business");
         menu(notes, R.id.done);
         assertEquals("Thanks for your business", read(document(documentId).child("custom_message")).getValue());
-        assertEquals(4, jobs("DOCUMENT_GENERATION").size());
+        assertEquals(4, count("DOCUMENT_GENERATION", documentId));
 
         String shown = Screens.text(editor);
         System.out.println(shown);
@@ -250,7 +253,7 @@ public class DocumentEditorTest {
         assertEquals("Copper pipe", product.child("title").getValue());
         assertEquals(product.getKey(), item.child("product_firebase_key").getValue());
         assertEquals(Collections.singletonList(item.getKey()), jobs("PRODUCT_DEDUCTION"));
-        assertEquals(2, jobs("DOCUMENT_CALCULATION").size());
+        assertEquals(2, count("DOCUMENT_CALCULATION", documentId));
         String shown = Screens.text(editor);
         assertTrue(shown, shown.contains("Copper pipe"));
         assertTrue(shown, shown.contains("x $7.50") && shown.contains("$15.00"));
@@ -266,7 +269,7 @@ public class DocumentEditorTest {
         DataSnapshot items = read(db().child("invoice_items").child(companyId).child(documentId));
         assertEquals(2, items.getChildrenCount());
         assertEquals(2, jobs("PRODUCT_DEDUCTION").size());
-        assertEquals(3, jobs("DOCUMENT_CALCULATION").size());
+        assertEquals(3, count("DOCUMENT_CALCULATION", documentId));
     }
 
     private String seedItem(String documentId, String title, int order) {
@@ -316,19 +319,19 @@ public class DocumentEditorTest {
         list.getChildAt(0).findViewById(R.id.invoice_list_item_frame_root).performClick();
         idle();
         Activity edit = Screens.next();
-        int calculations = jobs("DOCUMENT_CALCULATION").size();
+        int calculations = count("DOCUMENT_CALCULATION", documentId);
         EditText rate = edit.findViewById(R.id.manage_invoice_item_price);
         rate.requestFocus();
         rate.setText("40");
         edit.findViewById(R.id.manage_invoice_item_description).requestFocus();
         idle();
         assertEquals("40", read(db().child("invoice_items").child(companyId).child(documentId).child(labor).child("rate")).getValue());
-        assertTrue(jobs("DOCUMENT_CALCULATION").size() > calculations);
+        assertTrue(count("DOCUMENT_CALCULATION", documentId) > calculations);
         edit.finish();
         idle();
         assertTrue(Screens.text(editor), Screens.text(editor).contains("$40.00"));
 
-        int generations = jobs("DOCUMENT_GENERATION").size();
+        int generations = count("DOCUMENT_GENERATION", documentId);
         rowMenu(list, 2, R.id.invoice_item_overflow_moveup);
         assertEquals(1L, order(documentId, cable));
         assertEquals(2L, order(documentId, anchor));
@@ -337,13 +340,13 @@ public class DocumentEditorTest {
         assertEquals(0L, order(documentId, anchor));
         assertEquals(1L, order(documentId, cable));
         assertEquals(2L, order(documentId, labor));
-        assertEquals(generations + 2, jobs("DOCUMENT_GENERATION").size());
+        assertEquals(generations + 2, count("DOCUMENT_GENERATION", documentId));
         assertEquals("Anchor bolt", ((TextView) list.getChildAt(0).findViewById(R.id.invoice_item_list_item_name)).getText().toString());
 
-        calculations = jobs("DOCUMENT_CALCULATION").size();
+        calculations = count("DOCUMENT_CALCULATION", documentId);
         rowMenu(list, 0, R.id.invoice_item_overflow_delete);
         assertFalse(read(db().child("invoice_items").child(companyId).child(documentId).child(anchor)).exists());
-        assertEquals(calculations + 1, jobs("DOCUMENT_CALCULATION").size());
+        assertEquals(calculations + 1, count("DOCUMENT_CALCULATION", documentId));
         assertEquals(2, list.getChildCount());
     }
 
@@ -389,7 +392,7 @@ public class DocumentEditorTest {
 
         menu(editor, R.id.invoice_menu_advanced_options);
         Activity options = Screens.next();
-        int calculations = jobs("DOCUMENT_CALCULATION").size();
+        int calculations = count("DOCUMENT_CALCULATION", documentId);
         options.findViewById(R.id.advanced_options_separate_parts_labor).performClick();
         idle();
         assertEquals(true, read(document(documentId).child("separate_parts_labor")).getValue());
@@ -398,17 +401,17 @@ public class DocumentEditorTest {
         assertEquals("DISCOUNT_ITEMS", read(document(documentId).child("discount_option")).getValue());
         assertEquals("DISCOUNT_ITEMS", read(db().child("invoice_items").child(companyId).child(documentId)
                 .child(itemId).child("invoice_discount_option")).getValue());
-        assertTrue(jobs("DOCUMENT_CALCULATION").size() > calculations);
+        assertTrue(count("DOCUMENT_CALCULATION", documentId) > calculations);
         options.finish();
         idle();
 
         menu(editor, R.id.invoice_menu_shipping);
         Activity shipping = Screens.next();
-        calculations = jobs("DOCUMENT_CALCULATION").size();
+        calculations = count("DOCUMENT_CALCULATION", documentId);
         shipping.findViewById(R.id.shipping_handling_shipping_switch).performClick();
         idle();
         assertEquals(true, read(document(documentId).child("enable_shipping_handling")).getValue());
-        assertTrue(jobs("DOCUMENT_CALCULATION").size() > calculations);
+        assertTrue(count("DOCUMENT_CALCULATION", documentId) > calculations);
         EditText amount = shipping.findViewById(R.id.shipping_handling_shipping_amount);
         amount.requestFocus();
         amount.setText("15");
@@ -416,7 +419,7 @@ public class DocumentEditorTest {
         idle();
         assertEquals("15", read(document(documentId).child("shipping_amount")).getValue());
 
-        int generations = jobs("DOCUMENT_GENERATION").size();
+        int generations = count("DOCUMENT_GENERATION", documentId);
         FragmentManager shippingDialogs = ((AppCompatActivity) shipping).getSupportFragmentManager();
         shipping.findViewById(R.id.shipping_handling_select_ship_method).performClick();
         idle();
@@ -428,7 +431,7 @@ public class DocumentEditorTest {
         idle();
         pickDate(shippingDialogs, DatePickerDialogFragment.class.getName(), 2026, Calendar.MAY, 20);
         assertNotNull(read(document(documentId).child("ship_date")).getValue());
-        assertTrue(jobs("DOCUMENT_GENERATION").size() >= generations + 2);
+        assertTrue(count("DOCUMENT_GENERATION", documentId) >= generations + 2);
     }
 
     @Test
@@ -466,7 +469,7 @@ public class DocumentEditorTest {
         File uploaded = new File(Uri.parse((String) attachment.child("url").getValue()).getPath());
         Bitmap stored = BitmapFactory.decodeFile(uploaded.getPath());
         assertEquals(1000, Math.max(stored.getWidth(), stored.getHeight()));
-        assertEquals(1, jobs("DOCUMENT_GENERATION").size());
+        assertEquals(1, count("DOCUMENT_GENERATION", documentId));
         ListView list = attachments.findViewById(R.id.document_attachments_list);
         shadowOf(list).populateItems();
         assertTrue(Screens.text(attachments), Screens.text(attachments).contains("Site photo"));
@@ -476,7 +479,7 @@ public class DocumentEditorTest {
         dialog(attachments.getSupportFragmentManager(), ViewAttachmentDialogFragment.class).findViewById(R.id.view_attachment_delete).performClick();
         idle();
         assertFalse(read(db().child("attachments").child(companyId).child(documentId)).exists());
-        assertEquals(2, jobs("DOCUMENT_GENERATION").size());
+        assertEquals(2, count("DOCUMENT_GENERATION", documentId));
     }
 
     @Test
@@ -517,7 +520,7 @@ public class DocumentEditorTest {
         assertEquals("Owner", signed.child("signer_title").getValue());
         assertTrue(new File(Uri.parse((String) signed.child("image_url").getValue()).getPath()).length() > 0);
         assertFalse(read(document(documentId).child("client_signature")).exists());
-        assertEquals(1, jobs("DOCUMENT_GENERATION").size());
+        assertEquals(1, count("DOCUMENT_GENERATION", documentId));
         assertTrue(pad.isFinishing());
     }
 
@@ -536,7 +539,7 @@ public class DocumentEditorTest {
         assertEquals(uid, invoice.child("owner_user_id").getValue());
         assertEquals("DOCUMENT_CREATED", onlyChild("company_feeds/" + companyId).child("type").getValue());
         assertEquals("CREATED", onlyChild("invoice_histories/" + companyId + "/" + invoiceId).child("type").getValue());
-        assertEquals(Collections.singletonList(invoiceId), jobs("DOCUMENT_CALCULATION"));
+        assertEquals(1, count("DOCUMENT_CALCULATION", invoiceId));
         assertEquals(2L, read(db().child("companies").child(companyId).child("invoice_settings").child("next_invoice_id")).getValue());
 
         assertTrue(Screens.text(editor).contains(editor.getString(R.string.send_invoice)));
@@ -545,7 +548,6 @@ public class DocumentEditorTest {
         assertEquals(2, read(db().child("invoices").child(companyId)).getChildrenCount());
         assertEquals(3L, read(db().child("companies").child(companyId).child("invoice_settings").child("next_invoice_id")).getValue());
         assertEquals(2, read(db().child("company_feeds").child(companyId)).getChildrenCount());
-        assertEquals(2, jobs("DOCUMENT_CALCULATION").size());
         String shown = Screens.text(estimateEditor);
         assertTrue(shown, shown.contains(estimateEditor.getString(R.string.estimate) + " 2"));
         assertTrue(shown, shown.contains(estimateEditor.getString(R.string.send_estimate)));
@@ -596,6 +598,6 @@ public class DocumentEditorTest {
         changeId.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("1", read(document(documentId).child("display_id")).getValue());
-        assertEquals(0, jobs("DOCUMENT_GENERATION").size());
+        assertEquals(0, count("DOCUMENT_GENERATION", documentId));
     }
 }

@@ -41,7 +41,9 @@ import com.zennoza.invoicemakerpro.fragment.NewClientDialogFragment;
 import com.zennoza.invoicemakerpro.fragment.NewDocumentDialogFragment;
 import com.zennoza.invoicemakerpro.fragment.SimpleMessageDialogFragment;
 import com.zennoza.invoicemakerpro.fragment.document.ChangeIdDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.document.CreateTaxDialogFragment;
 import com.zennoza.invoicemakerpro.fragment.document.NewAttachmentDialogFragment;
+import com.zennoza.invoicemakerpro.fragment.document.SelectTaxRateFragment;
 import com.zennoza.invoicemakerpro.fragment.document.SimpleSelectClientFragment;
 import com.zennoza.invoicemakerpro.fragment.document.ViewAttachmentDialogFragment;
 
@@ -240,8 +242,19 @@ public class DocumentEditorTest {
         ((EditText) newItem.findViewById(R.id.manage_invoice_item_name)).setText("Copper pipe");
         ((EditText) newItem.findViewById(R.id.manage_invoice_item_price)).setText("12.50");
         newItem.findViewById(R.id.manage_invoice_item_add_quantity).performClick();
+        idle();
         ((EditText) newItem.findViewById(R.id.manage_invoice_item_discount_amount)).setText("5");
         ((Switch) newItem.findViewById(R.id.manage_invoice_save_to_products_switch)).setChecked(true);
+        newItem.findViewById(R.id.manage_invoice_item_tax_one_button).performClick();
+        idle();
+        FragmentManager itemDialogs = ((AppCompatActivity) newItem).getSupportFragmentManager();
+        ((AlertDialog) dialog(itemDialogs, SelectTaxRateFragment.class)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Dialog newTax = dialog(itemDialogs, CreateTaxDialogFragment.class);
+        ((EditText) newTax.findViewById(R.id.new_tax_rate_name)).setText("State tax");
+        ((EditText) newTax.findViewById(R.id.new_tax_rate_rate)).setText("8");
+        newTax.findViewById(R.id.new_tax_rate_create).performClick();
+        idle();
         menu(newItem, R.id.done);
         assertTrue(newItem.isFinishing());
 
@@ -249,6 +262,7 @@ public class DocumentEditorTest {
         assertEquals("2", item.child("quantity").getValue());
         assertEquals("12.50", item.child("rate").getValue());
         assertEquals("5", item.child("discount_amount").getValue());
+        assertEquals(onlyChild("companies/" + companyId + "/company_taxes").getKey(), item.child("tax_one_firebase_key").getValue());
         DataSnapshot product = onlyChild("products/" + companyId);
         assertEquals("Copper pipe", product.child("title").getValue());
         assertEquals(product.getKey(), item.child("product_firebase_key").getValue());

@@ -95,7 +95,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void overrideWordsAndPushPreferencesAreSaved() {
+    public void invoiceOptionsOverrideWordsAndPushPreferencesAreSaved() {
+        FragmentActivity options = open(InvoiceOptionsSettingsFragment.makeEvent(mCompany));
+        type(options, R.id.invoice_settings_next_invoice_number_edit, "100");
+        type(options, R.id.invoice_settings_invoice_footer, "Thank you");
+        DataSnapshot invoiceSettings = Screens.read(db().child("companies").child(mCompany).child("invoice_settings"));
+        assertEquals(100L, invoiceSettings.child("next_invoice_id").getValue());
+        assertEquals("Thank you", invoiceSettings.child("invoice_footer").getValue());
+
         FragmentActivity words = open(OverrideWordsFragment.makeEvent(mCompany));
         type(words, R.id.invoice_settings_invoice_word, "Bill");
         assertEquals("Bill", Screens.read(db().child("companies").child(mCompany)

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -17,6 +19,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.zennoza.invoicemakerpro.backend.Company;
+import com.zennoza.invoicemakerpro.event.FragmentNeededEvent;
 import com.zennoza.invoicemakerpro.service.InvoiceMakerService;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -121,6 +124,11 @@ public final class Screens {
     /** Opens the next screen the app started, as Android would. */
     public static Activity next() {
         return start(nextIntent());
+    }
+
+    /** Opens a full-screen fragment over a screen, as the app does for a FragmentNeededEvent. */
+    public static FragmentActivity open(Activity from, FragmentNeededEvent event) {
+        return (FragmentActivity) start(SingleFragmentActivity.newInstanceIntent(from, event));
     }
 
     /** The next intent the app started, without opening it. */

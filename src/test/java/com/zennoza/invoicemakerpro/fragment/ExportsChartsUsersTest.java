@@ -16,7 +16,6 @@ import com.zennoza.invoicemakerpro.SingleFragmentActivity;
 import com.zennoza.invoicemakerpro.UpgradeActivity;
 import com.zennoza.invoicemakerpro.backend.CalcJob;
 import com.zennoza.invoicemakerpro.backup.InvoiceBackupAgent;
-import com.zennoza.invoicemakerpro.event.FragmentNeededEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,10 +47,6 @@ public class ExportsChartsUsersTest {
         mHome = Screens.launchThenNext();
     }
 
-    private FragmentActivity open(FragmentNeededEvent event) {
-        return (FragmentActivity) Screens.start(SingleFragmentActivity.newInstanceIntent(mHome, event));
-    }
-
     private static List<CalcJob> jobs(CalcJob.JobType type) {
         List<CalcJob> jobs = new ArrayList<>();
         DataSnapshot queue = Screens.read(db().child("calculation_queue"));
@@ -66,7 +61,7 @@ public class ExportsChartsUsersTest {
 
     @Test
     public void exportIsRecordedAndQueuedOnceItHasATitle() {
-        FragmentActivity exports = open(DataExportListFragment.makeEvent(mCompany));
+        FragmentActivity exports = Screens.open(mHome, DataExportListFragment.makeEvent(mCompany));
         exports.findViewById(R.id.export_data_add_new).performClick();
         idle();
         DialogFragment dialog = (DialogFragment) exports.getSupportFragmentManager()
@@ -89,7 +84,7 @@ public class ExportsChartsUsersTest {
     public void chartsShowTheServersFigures() {
         db().child("company_figures").child(mCompany).child("numbers").child("amount_owed").setValue("120.5");
         db().child("company_figures").child(mCompany).child("numbers").child("all_time_revenue").setValue("900");
-        FragmentActivity charts = open(ChartsAndGraphsFragment.makeEvent(mCompany));
+        FragmentActivity charts = Screens.open(mHome, ChartsAndGraphsFragment.makeEvent(mCompany));
         String shown = Screens.text(charts);
         assertTrue(shown, shown.contains("120.50") && shown.contains("900.00"));
         TextView year = charts.findViewById(R.id.charts_graphs_current_fiscal_text);
@@ -101,7 +96,7 @@ public class ExportsChartsUsersTest {
 
     @Test
     public void inviteQueuesOnlyAValidAddress() {
-        FragmentActivity invite = open(InviteUsersFragment.makeEvent(mCompany));
+        FragmentActivity invite = Screens.open(mHome, InviteUsersFragment.makeEvent(mCompany));
         EditText email = invite.findViewById(R.id.invite_users_one);
         email.setText("not an address");
         invite.findViewById(R.id.invite_users_send_invites).performClick();

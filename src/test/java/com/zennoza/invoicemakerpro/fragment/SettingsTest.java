@@ -15,10 +15,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.zennoza.invoicemakerpro.R;
 import com.zennoza.invoicemakerpro.Screens;
-import com.zennoza.invoicemakerpro.SingleFragmentActivity;
 import com.zennoza.invoicemakerpro.backend.CalcJob;
 import com.zennoza.invoicemakerpro.backend.InvoiceTemplate;
-import com.zennoza.invoicemakerpro.event.FragmentNeededEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +42,6 @@ public class SettingsTest {
         mHome = Screens.launchThenNext();
     }
 
-    private FragmentActivity open(FragmentNeededEvent event) {
-        return (FragmentActivity) Screens.start(SingleFragmentActivity.newInstanceIntent(mHome, event));
-    }
-
     private static boolean queued(CalcJob.JobType type) {
         for (DataSnapshot job : Screens.read(db().child("calculation_queue")).getChildren()) {
             if (type.name().equals(job.child("job_type").getValue())) {
@@ -67,7 +61,7 @@ public class SettingsTest {
 
     @Test
     public void companyInformationIsSavedAndNeedsNameAndEmailToLeave() {
-        FragmentActivity settings = open(CompanyInformationSettingsFragment.makeEvent(mCompany));
+        FragmentActivity settings = Screens.open(mHome, CompanyInformationSettingsFragment.makeEvent(mCompany));
         type(settings, R.id.company_information_company_address_line_one, "1 Main Street");
         assertEquals("1 Main Street", Screens.read(db().child("companies").child(mCompany)
                 .child("company_information").child("address_line_one")).getValue());
@@ -82,7 +76,7 @@ public class SettingsTest {
 
     @Test
     public void currencySampleFollowsTheSettings() {
-        FragmentActivity currency = open(CurrencyConfigurationFragment.makeEvent(mCompany));
+        FragmentActivity currency = Screens.open(mHome, CurrencyConfigurationFragment.makeEvent(mCompany));
         type(currency, R.id.currency_config_currency_symbol, "EUR");
         CompoundButton atStart = currency.findViewById(R.id.currency_config_symbol_beginning);
         atStart.setChecked(!atStart.isChecked());
@@ -96,19 +90,19 @@ public class SettingsTest {
 
     @Test
     public void invoiceOptionsOverrideWordsAndPushPreferencesAreSaved() {
-        FragmentActivity options = open(InvoiceOptionsSettingsFragment.makeEvent(mCompany));
+        FragmentActivity options = Screens.open(mHome, InvoiceOptionsSettingsFragment.makeEvent(mCompany));
         type(options, R.id.invoice_settings_next_invoice_number_edit, "100");
         type(options, R.id.invoice_settings_invoice_footer, "Thank you");
         DataSnapshot invoiceSettings = Screens.read(db().child("companies").child(mCompany).child("invoice_settings"));
         assertEquals(100L, invoiceSettings.child("next_invoice_id").getValue());
         assertEquals("Thank you", invoiceSettings.child("invoice_footer").getValue());
 
-        FragmentActivity words = open(OverrideWordsFragment.makeEvent(mCompany));
+        FragmentActivity words = Screens.open(mHome, OverrideWordsFragment.makeEvent(mCompany));
         type(words, R.id.invoice_settings_invoice_word, "Bill");
         assertEquals("Bill", Screens.read(db().child("companies").child(mCompany)
                 .child("invoice_settings").child("invoice_word")).getValue());
 
-        FragmentActivity push = open(PushNotificationsFragment.makeEvent());
+        FragmentActivity push = Screens.open(mHome, PushNotificationsFragment.makeEvent());
         CompoundButton sendHistory = push.findViewById(R.id.push_notifications_sendhistory_switch);
         sendHistory.setChecked(!sendHistory.isChecked());
         idle();
@@ -119,7 +113,7 @@ public class SettingsTest {
 
     @Test
     public void emailTemplateIsEditedAndItsDefaultsRestored() {
-        FragmentActivity list = open(EmailTemplateFragment.makeEvent(mCompany));
+        FragmentActivity list = Screens.open(mHome, EmailTemplateFragment.makeEvent(mCompany));
         list.findViewById(R.id.email_template_new_invoice_card).performClick();
         idle();
         FragmentActivity template = (FragmentActivity) Screens.next();
@@ -137,7 +131,7 @@ public class SettingsTest {
     public void templateIsChosenAndTheLogoRemoved() {
         DatabaseReference invoiceTemplate = db().child("companies").child(mCompany).child("invoice_template");
         invoiceTemplate.child("logo_url").setValue("file:///logo.png");
-        FragmentActivity settings = open(InvoiceTemplateSettingsFragment.makeEvent(mCompany));
+        FragmentActivity settings = Screens.open(mHome, InvoiceTemplateSettingsFragment.makeEvent(mCompany));
         Spinner templates = settings.findViewById(R.id.invoice_template_settings_template_spinner);
         templates.setSelection(InvoiceTemplate.AVAILABLE_TEMPLATES.indexOf("Lite"));
         idle();

@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.ExecutionException;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertNotNull;
@@ -47,6 +48,12 @@ public final class Screens {
     public static void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            // The app saves its caches on a background thread; wait for what it has queued there.
+            try {
+                InvoiceApplication.GLOBAL_APP_CONTEXT.SQL_LITE_EXECUTOR.submit(() -> { }).get();
+            } catch (InterruptedException | ExecutionException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -172,13 +172,7 @@ public class SendDocumentTest {
         home = Robolectric.buildActivity(NewestMainActivity.class, next).setup();
         screens.add(home);
         Screens.idle();
-        flushCache();
         return home;
-    }
-
-    static void flushCache() throws Exception {
-        InvoiceApplication.GLOBAL_APP_CONTEXT.SQL_LITE_EXECUTOR.submit(() -> { }).get();
-        Screens.idle();
     }
 
     static List<DataSnapshot> jobs(String type) {

@@ -33,6 +33,7 @@ import com.zennoza.invoicemakerpro.StartupActivity;
 import com.zennoza.invoicemakerpro.data.HomeCard;
 import com.zennoza.invoicemakerpro.fragment.SetupCompanyFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -110,6 +111,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theWizardRefusesABlankCompanyName() {
+        Activity intro = launch();
+        click(intro, R.id.fresh_intro_get_started);
+        FragmentActivity setup = (FragmentActivity) next();
+        fillPageOne(setup, "   ");
+        click(setup, R.id.simple_setup_next_done);
+        click(setup, R.id.simple_setup_next_done);
+
+        assertEquals(setup.getString(R.string.please_enter_company_information), ShadowToast.getTextOfLatestToast());
+        assertEquals(setup.getString(R.string.next), ((TextView) setup.findViewById(R.id.simple_setup_next_done)).getText().toString());
+        assertFalse(read(db().child("companies")).exists());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void logInOpensTheUsersActiveCompany() {
         String uid = Screens.signInWithEmail("owner@example.com");
         Screens.seedCompany(uid, "Acme Plumbing");
@@ -168,6 +184,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void noCompanyScreenCreatesACompany() {
+        String uid = Screens.signInWithEmail("new@example.com");
+        Activity notSetup = launch();
+        assertEquals(NotSetupActivity.class, notSetup.getClass());
+        assertEquals(View.GONE, notSetup.findViewById(R.id.no_active_company_join_company).getVisibility());
+
+        click(notSetup, R.id.no_active_company_create_company);
+        fillPageOne(notSetup, "Beta Builders");
+        click(notSetup, R.id.simple_setup_next_done);
+        click(notSetup, R.id.simple_setup_next_done);
+
+        Activity home = next();
+        assertEquals(NewestMainActivity.class, home.getClass());
+        assertTrue(Screens.text(home).contains("Beta Builders"));
+        String companyId = read(db().child("users").child(uid).child("active_company_id")).getValue(String.class);
+        assertEquals(uid, read(db().child("companies").child(companyId).child("owner_user_id")).getValue());
+    }
+
+    @Test
     public void noCompanyScreenJoinsTheCompanyTheUserIsInvitedTo() {
         String otherCompany = seedOtherCompany("Gamma Garden", "new.user@example.com");
         String uid = Screens.signInWithEmail("New.User@example.com");
@@ -203,7 +238,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void subdomainSetByHandIsLowerCasedAndRefusesALeadingHyphen() {
+    public void subdomainSetByHandIsLowerCasedAndRefusesALeadingHyphenOrAHeldName() {
         String uid = Screens.signInWithEmail("owner@example.com");
         String companyId = Screens.seedCompany(uid, "Acme Plumbing");
         Activity home = launch();
@@ -220,6 +255,14 @@ public class AccountJobsTest {
         idle();
         assertEquals(settings.getString(R.string.name_cant_start_hyphen), ShadowToast.getTextOfLatestToast());
         assertFalse(read(db().child("subdomains").child("-acme")).exists());
+
+        db().child("subdomains").child("gamma").setValue("another-company");
+        wanted.setText("Gamma");
+        view.findViewById(R.id.subdomain_setup_finish_button).performClick();
+        idle();
+        assertEquals(settings.getString(R.string.domain_unavailable), ShadowToast.getTextOfLatestToast());
+        assertEquals("another-company", read(db().child("subdomains").child("gamma")).getValue());
+        assertEquals("acmeplumbing", read(db().child("companies").child(companyId).child("subdomain")).getValue());
 
         wanted.setText("Acme-Pipes");
         view.findViewById(R.id.subdomain_setup_finish_button).performClick();
@@ -257,6 +300,27 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void startCompanyAddsASecondCompany() {
+        String uid = Screens.signInWithEmail("owner@example.com");
+        String first = Screens.seedCompany(uid, "First Shop");
+        Activity account = openMyAccount();
+
+        click(account, R.id.my_account_start_company);
+        Activity setup = next();
+        fillPageOne(setup, "Second Shop");
+        click(setup, R.id.simple_setup_next_done);
+        click(setup, R.id.simple_setup_next_done);
+
+        Activity home = next();
+        assertTrue(Screens.text(home).contains("Second Shop"));
+        String second = read(db().child("users").child(uid).child("active_company_id")).getValue(String.class);
+        assertFalse(first.equals(second));
+        DataSnapshot companies = read(db().child("users").child(uid).child("companies"));
+        assertEquals(Boolean.TRUE, companies.child(first).getValue());
+        assertEquals(Boolean.TRUE, companies.child(second).getValue());
+    }
+
+    @Test
     public void viewInvitesAcceptsAnInvite() {
         String otherCompany = seedOtherCompany("Gamma Garden", "owner@example.com");
         String uid = Screens.signInWithEmail("owner@example.com");
@@ -282,6 +346,17 @@ public class AccountJobsTest {
         assertEquals(uid, job("REMOVE_FCM_REGISTRATION").child("user_id").getValue());
         assertEquals(StartupActivity.class, next().getClass());
         assertEquals(FreshIntroActivity.class, next().getClass());
+    }
+
+    /** Closes the screens a test left open, so that none answers the next test's writes. */
+    @After
+    public void closeScreens() {
+        if (!mScreens.isEmpty()) {
+            mScreens.peek().pause().stop();
+        }
+        while (!mScreens.isEmpty()) {
+            mScreens.pop().destroy();
+        }
     }
 
     private Activity launch() {

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +20,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
+import com.yalantis.ucrop.UCropActivity;
 import com.zennoza.invoicemakerpro.backend.Company;
 import com.zennoza.invoicemakerpro.event.FragmentNeededEvent;
 import com.zennoza.invoicemakerpro.service.InvoiceMakerService;
@@ -31,8 +34,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.ExecutionException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +99,26 @@ public final class Screens {
         db().child("users").child(uid).child("active_company_id").setValue(ref.getKey());
         idle();
         return ref.getKey();
+    }
+
+    /** The server jobs of one type the app has queued, in queue order. */
+    public static List<DataSnapshot> jobs(String type) {
+        List<DataSnapshot> found = new ArrayList<>();
+        for (DataSnapshot job : read(db().child("calculation_queue")).getChildren()) {
+            if (type.equals(job.child("job_type").getValue())) {
+                found.add(job);
+            }
+        }
+        return found;
+    }
+
+    /** Types into a field and leaves it, which is when the app's screens save it. */
+    public static void type(Activity screen, int id, String text) {
+        EditText field = screen.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        field.clearFocus();
+        idle();
     }
 
     public static String signInWithEmail(String email) {
@@ -164,6 +189,21 @@ public final class Screens {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The user picks a picture in the gallery the screen opened; the crop screen returns it cropped. */
+    public static void pickAndCrop(Activity screen, int width, int height) throws IOException {
+        File picture = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle();
     }
 
     public static void screenshot(Activity activity, File file) throws IOException {

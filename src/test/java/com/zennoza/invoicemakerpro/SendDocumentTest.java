@@ -175,16 +175,6 @@ public class SendDocumentTest {
         return home;
     }
 
-    static List<DataSnapshot> jobs(String type) {
-        List<DataSnapshot> found = new ArrayList<>();
-        for (DataSnapshot job : Screens.read(Screens.db().child("calculation_queue")).getChildren()) {
-            if (type.equals(job.child("job_type").getValue(String.class))) {
-                found.add(job);
-            }
-        }
-        return found;
-    }
-
     static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(type.getName());
         return type.cast(fragment);
@@ -319,7 +309,7 @@ public class SendDocumentTest {
         assertEquals("SENDING", history.child("status").getValue());
         assertEquals("NEW_INVOICE", history.child("email_type").getValue());
         assertEquals("Thanks for your business", history.child("custom_additional_message").getValue());
-        List<DataSnapshot> queued = jobs("NEW_PORTAL_DOCUMENT_SEND");
+        List<DataSnapshot> queued = Screens.jobs("NEW_PORTAL_DOCUMENT_SEND");
         assertEquals(1, queued.size());
         assertEquals(document, queued.get(0).child("entity_id").getValue());
         assertEquals(history.getKey(), queued.get(0).child("extra_string_id").getValue());
@@ -366,7 +356,7 @@ public class SendDocumentTest {
         Screens.idle();
         assertNotNull(dialog(send, SubdomainSetupFragment.class));
         assertFalse(Screens.read(Screens.db().child("send_histories")).exists());
-        assertTrue(jobs("NEW_PORTAL_DOCUMENT_SEND").isEmpty());
+        assertTrue(Screens.jobs("NEW_PORTAL_DOCUMENT_SEND").isEmpty());
     }
 
     @Test
@@ -618,22 +608,22 @@ public class SendDocumentTest {
         seed(true, "acme", null, null);
         openHome();
         String token = FirebaseMessaging.getInstance().getToken().getResult();
-        List<DataSnapshot> registered = jobs("PROCESS_FCM_REGISTRATION");
+        List<DataSnapshot> registered = Screens.jobs("PROCESS_FCM_REGISTRATION");
         assertEquals(1, registered.size());
         assertEquals(uid, registered.get(0).child("user_id").getValue());
         assertEquals(token, registered.get(0).child("extra_string_id").getValue());
 
         Robolectric.buildService(FirebaseListenerService.class).create().get().onNewToken("refreshed-token");
         Screens.idle();
-        assertEquals(2, jobs("PROCESS_FCM_REGISTRATION").size());
-        assertEquals("refreshed-token", jobs("PROCESS_FCM_REGISTRATION").get(1).child("extra_string_id").getValue());
+        assertEquals(2, Screens.jobs("PROCESS_FCM_REGISTRATION").size());
+        assertEquals("refreshed-token", Screens.jobs("PROCESS_FCM_REGISTRATION").get(1).child("extra_string_id").getValue());
 
         home.pause().stop();
         FragmentActivity account = open(SingleFragmentActivity.class,
                 SingleFragmentActivity.newInstanceIntent(home.get(), MyAccountFragment.makeEvent(company)));
         account.findViewById(R.id.my_account_logout).performClick();
         Screens.idle();
-        List<DataSnapshot> removed = jobs("REMOVE_FCM_REGISTRATION");
+        List<DataSnapshot> removed = Screens.jobs("REMOVE_FCM_REGISTRATION");
         assertEquals(1, removed.size());
         assertEquals(uid, removed.get(0).child("user_id").getValue());
         assertEquals(token, removed.get(0).child("extra_string_id").getValue());

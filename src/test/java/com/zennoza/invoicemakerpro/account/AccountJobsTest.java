@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
-import com.yalantis.ucrop.UCropActivity;
 import com.zennoza.invoicemakerpro.FreshIntroActivity;
 import com.zennoza.invoicemakerpro.NewestMainActivity;
 import com.zennoza.invoicemakerpro.NotSetupActivity;
@@ -44,10 +42,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static com.zennoza.invoicemakerpro.Screens.db;
@@ -413,18 +411,11 @@ public class AccountJobsTest {
     }
 
     private static void fillPageOne(Activity setup, String name) {
-        type(setup.findViewById(R.id.simple_setup_one_company_name), name);
-        type(setup.findViewById(R.id.simple_setup_one_company_email), "acme@example.com");
-        type(setup.findViewById(R.id.simple_setup_one_address_line_one), "1 Main Street");
+        Screens.type(setup, R.id.simple_setup_one_company_name, name);
+        Screens.type(setup, R.id.simple_setup_one_company_email, "acme@example.com");
+        Screens.type(setup, R.id.simple_setup_one_address_line_one, "1 Main Street");
     }
 
-    /** Types into a field and leaves it, which is when the wizard saves it. */
-    private static void type(EditText field, String text) {
-        assertTrue(field.requestFocus());
-        field.setText(text);
-        field.clearFocus();
-        idle();
-    }
 
     private static TextView dropdown(Activity activity, int id) {
         return ((TextInputLayout) activity.findViewById(id)).getEditText();
@@ -433,18 +424,8 @@ public class AccountJobsTest {
     /** The user picks a picture in the gallery; the crop screen returns it cropped. */
     private static void pickLogo(FragmentActivity setup) throws Exception {
         click(setup, R.id.simple_setup_screen_three_upload_button);
-        ShadowActivity.IntentForResult pick = shadowOf(setup).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File picture = new File(setup.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(setup).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        idle();
-        ShadowActivity.IntentForResult crop = shadowOf(setup).getNextStartedActivityForResult();
-        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        shadowOf(setup).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        idle();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(setup).peekNextStartedActivityForResult().intent.getAction());
+        Screens.pickAndCrop(setup, 1200, 800);
     }
 
     /** The sign-in stand-in is filled in and its result handed back to the screen that asked. */
@@ -509,11 +490,8 @@ public class AccountJobsTest {
     }
 
     private static DataSnapshot job(String type) {
-        for (DataSnapshot job : read(db().child("calculation_queue")).getChildren()) {
-            if (type.equals(job.child("job_type").getValue())) {
-                return job;
-            }
-        }
-        throw new AssertionError("no " + type + " job queued");
+        List<DataSnapshot> jobs = Screens.jobs(type);
+        assertFalse("no " + type + " job queued", jobs.isEmpty());
+        return jobs.get(0);
     }
 }

@@ -24,11 +24,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.zennoza.invoicemakerpro.Screens.db;
 import static com.zennoza.invoicemakerpro.Screens.idle;
-import static com.zennoza.invoicemakerpro.Screens.read;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Lists, rows, menus and queued jobs of the client and product screens. */
@@ -38,15 +35,9 @@ public final class ListScreens {
     }
 
     public static DataSnapshot queued(String jobType) {
-        DataSnapshot found = null;
-        for (DataSnapshot job : read(db().child("calculation_queue")).getChildren()) {
-            if (jobType.equals(job.child("job_type").getValue())) {
-                assertNull("one " + jobType + " job", found);
-                found = job;
-            }
-        }
-        assertTrue(jobType + " queued", found != null);
-        return found;
+        List<DataSnapshot> found = Screens.jobs(jobType);
+        assertEquals("one " + jobType + " job", 1, found.size());
+        return found.get(0);
     }
 
     public static void settle() {

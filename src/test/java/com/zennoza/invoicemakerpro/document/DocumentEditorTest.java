@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -29,7 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
-import com.yalantis.ucrop.UCropActivity;
 import com.zennoza.invoicemakerpro.InvoiceApplication;
 import com.zennoza.invoicemakerpro.InvoiceHelper;
 import com.zennoza.invoicemakerpro.R;
@@ -50,13 +48,11 @@ import com.zennoza.invoicemakerpro.fragment.document.ViewAttachmentDialogFragmen
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -106,10 +102,8 @@ public class DocumentEditorTest {
     /** The entity ids of the queued jobs of one type, in queue order. */
     private List<Object> jobs(String type) {
         List<Object> ids = new ArrayList<>();
-        for (DataSnapshot job : read(db().child("calculation_queue")).getChildren()) {
-            if (type.equals(job.child("job_type").getValue())) {
-                ids.add(job.child("entity_id").getValue());
-            }
+        for (DataSnapshot job : Screens.jobs(type)) {
+            ids.add(job.child("entity_id").getValue());
         }
         return ids;
     }
@@ -466,17 +460,7 @@ public class DocumentEditorTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         form.findViewById(R.id.new_attachment_select_image).performClick();
         idle();
-        File picked = new File(attachments.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(attachments).receiveResult(shadowOf(attachments).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        idle();
-        Intent crop = shadowOf(attachments).getNextStartedActivityForResult().intent;
-        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
-        idle();
-        shadowOf(attachments).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        idle();
+        Screens.pickAndCrop(attachments, 2000, 1000);
 
         DataSnapshot attachment = onlyChild("attachments/" + companyId + "/" + documentId);
         assertEquals("Site photo", attachment.child("name").getValue());

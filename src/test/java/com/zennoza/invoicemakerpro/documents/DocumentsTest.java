@@ -411,8 +411,8 @@ public class DocumentsTest {
 
     private List<DataSnapshot> jobs(String type, String entity) {
         List<DataSnapshot> found = new ArrayList<>();
-        for (DataSnapshot job : read(db().child("calculation_queue")).getChildren()) {
-            if (type.equals(job.child("job_type").getValue()) && entity.equals(job.child("entity_id").getValue())) {
+        for (DataSnapshot job : Screens.jobs(type)) {
+            if (entity.equals(job.child("entity_id").getValue())) {
                 found.add(job);
             }
         }

@@ -32,7 +32,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportsChartsUsersTest {
@@ -49,12 +48,8 @@ public class ExportsChartsUsersTest {
 
     private static List<CalcJob> jobs(CalcJob.JobType type) {
         List<CalcJob> jobs = new ArrayList<>();
-        DataSnapshot queue = Screens.read(db().child("calculation_queue"));
-        for (DataSnapshot job : queue.getChildren()) {
-            CalcJob calcJob = job.getValue(CalcJob.class);
-            if (calcJob.job_type == type) {
-                jobs.add(calcJob);
-            }
+        for (DataSnapshot job : Screens.jobs(type.name())) {
+            jobs.add(job.getValue(CalcJob.class));
         }
         return jobs;
     }

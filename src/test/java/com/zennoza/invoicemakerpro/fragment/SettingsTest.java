@@ -3,7 +3,6 @@ package com.zennoza.invoicemakerpro.fragment;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,33 +42,20 @@ public class SettingsTest {
     }
 
     private static boolean queued(CalcJob.JobType type) {
-        for (DataSnapshot job : Screens.read(db().child("calculation_queue")).getChildren()) {
-            if (type.name().equals(job.child("job_type").getValue())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        EditText edit = activity.findViewById(id);
-        edit.requestFocus();
-        edit.setText(text);
-        edit.clearFocus();
-        idle();
+        return !Screens.jobs(type.name()).isEmpty();
     }
 
     @Test
     public void companyInformationIsSavedAndNeedsNameAndEmailToLeave() {
         FragmentActivity settings = Screens.open(mHome, CompanyInformationSettingsFragment.makeEvent(mCompany));
-        type(settings, R.id.company_information_company_address_line_one, "1 Main Street");
+        Screens.type(settings, R.id.company_information_company_address_line_one, "1 Main Street");
         assertEquals("1 Main Street", Screens.read(db().child("companies").child(mCompany)
                 .child("company_information").child("address_line_one")).getValue());
         assertTrue(queued(CalcJob.JobType.SAMPLE_DOCUMENT_GENERATION));
 
         settings.onBackPressed();
         assertFalse(settings.isFinishing());
-        type(settings, R.id.company_information_contact_information_email, "owner@acme.example");
+        Screens.type(settings, R.id.company_information_contact_information_email, "owner@acme.example");
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
     }
@@ -77,7 +63,7 @@ public class SettingsTest {
     @Test
     public void currencySampleFollowsTheSettings() {
         FragmentActivity currency = Screens.open(mHome, CurrencyConfigurationFragment.makeEvent(mCompany));
-        type(currency, R.id.currency_config_currency_symbol, "EUR");
+        Screens.type(currency, R.id.currency_config_currency_symbol, "EUR");
         CompoundButton atStart = currency.findViewById(R.id.currency_config_symbol_beginning);
         atStart.setChecked(!atStart.isChecked());
         idle();
@@ -91,14 +77,14 @@ public class SettingsTest {
     @Test
     public void invoiceOptionsOverrideWordsAndPushPreferencesAreSaved() {
         FragmentActivity options = Screens.open(mHome, InvoiceOptionsSettingsFragment.makeEvent(mCompany));
-        type(options, R.id.invoice_settings_next_invoice_number_edit, "100");
-        type(options, R.id.invoice_settings_invoice_footer, "Thank you");
+        Screens.type(options, R.id.invoice_settings_next_invoice_number_edit, "100");
+        Screens.type(options, R.id.invoice_settings_invoice_footer, "Thank you");
         DataSnapshot invoiceSettings = Screens.read(db().child("companies").child(mCompany).child("invoice_settings"));
         assertEquals(100L, invoiceSettings.child("next_invoice_id").getValue());
         assertEquals("Thank you", invoiceSettings.child("invoice_footer").getValue());
 
         FragmentActivity words = Screens.open(mHome, OverrideWordsFragment.makeEvent(mCompany));
-        type(words, R.id.invoice_settings_invoice_word, "Bill");
+        Screens.type(words, R.id.invoice_settings_invoice_word, "Bill");
         assertEquals("Bill", Screens.read(db().child("companies").child(mCompany)
                 .child("invoice_settings").child("invoice_word")).getValue());
 
@@ -119,7 +105,7 @@ public class SettingsTest {
         FragmentActivity template = (FragmentActivity) Screens.next();
         DatabaseReference newInvoice = db().child("companies").child(mCompany).child("email_settings").child("NEW_INVOICE");
         String defaultSubject = (String) Screens.read(newInvoice.child("subject")).getValue();
-        type(template, R.id.single_email_template_subject, "Your bill");
+        Screens.type(template, R.id.single_email_template_subject, "Your bill");
         assertEquals("Your bill", Screens.read(newInvoice.child("subject")).getValue());
 
         template.findViewById(R.id.single_email_template_restore_defaults).performClick();

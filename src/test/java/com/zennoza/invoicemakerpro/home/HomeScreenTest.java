@@ -443,12 +443,6 @@ public class HomeScreenTest {
     }
 
     private static int jobs(String type) {
-        int count = 0;
-        for (DataSnapshot job : Screens.read(Screens.db().child("calculation_queue")).getChildren()) {
-            if (type.equals(job.child("job_type").getValue())) {
-                count++;
-            }
-        }
-        return count;
+        return Screens.jobs(type).size();
     }
 }

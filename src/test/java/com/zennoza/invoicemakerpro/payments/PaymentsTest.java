@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -238,12 +239,8 @@ public class PaymentsTest {
         paymentRow(screen, 0).findViewById(R.id.payment_list_item_delete).performClick();
         yes(find(screen, StripeRefundWarningDialogFragment.class));
 
-        DataSnapshot job = null;
-        for (DataSnapshot queued : Screens.read(Screens.db().child("calculation_queue")).getChildren()) {
-            if ("REFUND_PAYMENT".equals(queued.child("job_type").getValue())) {
-                job = queued;
-            }
-        }
+        List<DataSnapshot> refunds = Screens.jobs("REFUND_PAYMENT");
+        DataSnapshot job = refunds.get(refunds.size() - 1);
         assertEquals(company, job.child("company_id").getValue());
         assertEquals(invoice, job.child("entity_id").getValue());
         assertEquals(payment, job.child("extra_string_id").getValue());

@@ -99,9 +99,9 @@ public class ProductsTest {
         Activity manage = openRow(openProducts(), "Copper pipe");
         assertEquals(View.GONE, manage.findViewById(R.id.manage_product_inventory_features).getVisibility());
 
-        edit(manage, R.id.manage_product_description, "Half inch");
-        edit(manage, R.id.manage_product_client_price, "14.25");
-        edit(manage, R.id.manage_product_title, "");
+        Screens.type(manage, R.id.manage_product_description, "Half inch");
+        Screens.type(manage, R.id.manage_product_client_price, "14.25");
+        Screens.type(manage, R.id.manage_product_title, "");
         ((Spinner) manage.findViewById(R.id.manage_product_item_type_spinner)).setSelection(InvoiceItem.Type.LABOR.ordinal());
         settle();
         Product saved = read(product).getValue(Product.class);
@@ -280,14 +280,6 @@ public class ProductsTest {
         ref.setValue(transaction);
         idle();
         return ref;
-    }
-
-    private static void edit(Activity activity, int id, String value) {
-        EditText field = activity.findViewById(id);
-        field.requestFocus();
-        field.setText(value);
-        field.clearFocus();
-        idle();
     }
 
     private static void addQuantity(Activity manage, String quantity, String price) {

@@ -98,10 +98,8 @@ public class ReceiptsTest {
 
     private List<Map<String, Object>> queued(String type) {
         List<Map<String, Object>> jobs = new ArrayList<>();
-        for (DataSnapshot job : Screens.read(Screens.db().child("calculation_queue")).getChildren()) {
-            if (type.equals(job.child("job_type").getValue())) {
-                jobs.add((Map<String, Object>) job.getValue());
-            }
+        for (DataSnapshot job : Screens.jobs(type)) {
+            jobs.add((Map<String, Object>) job.getValue());
         }
         return jobs;
     }

@@ -93,10 +93,8 @@ public class RecurringInvoiceTest {
 
     private static List<String> jobs(String type) {
         List<String> entities = new ArrayList<>();
-        for (DataSnapshot job : Screens.read(Screens.db().child("calculation_queue")).getChildren()) {
-            if (type.equals(job.child("job_type").getValue())) {
-                entities.add(String.valueOf(job.child("entity_id").getValue()));
-            }
+        for (DataSnapshot job : Screens.jobs(type)) {
+            entities.add(String.valueOf(job.child("entity_id").getValue()));
         }
         return entities;
     }
@@ -224,11 +222,7 @@ public class RecurringInvoiceTest {
         String item = seedItem("Pipe", 0);
         row(manage, 0).performClick();
         Activity editor = Screens.next();
-        EditText description = editor.findViewById(R.id.manage_invoice_item_description);
-        description.requestFocus();
-        description.setText("Copper, 15 mm");
-        description.clearFocus();
-        Screens.idle();
+        Screens.type(editor, R.id.manage_invoice_item_description, "Copper, 15 mm");
         int calculations = jobs("RECURRING_INVOICE_CALCULATION").size();
         editor.findViewById(R.id.manage_invoice_item_add_quantity).performClick();
         Screens.idle();
@@ -289,11 +283,7 @@ public class RecurringInvoiceTest {
         options.findViewById(R.id.recurring_advanced_options_show_rate_quantiy).performClick();
         Screens.idle();
         assertTrue(jobs("RECURRING_INVOICE_GENERATION").size() > generations);
-        EditText terms = options.findViewById(R.id.recurring_advanced_options_terms);
-        terms.requestFocus();
-        terms.setText("30");
-        terms.clearFocus();
-        Screens.idle();
+        Screens.type(options, R.id.recurring_advanced_options_terms, "30");
         DataSnapshot saved = Screens.read(ref().child(profile));
         assertEquals("DISCOUNT_ITEMS", saved.child("discount_option").getValue());
         assertEquals(false, saved.child("show_quantity_rate").getValue());
@@ -311,10 +301,7 @@ public class RecurringInvoiceTest {
         Screens.idle();
         assertEquals(View.VISIBLE, shipping.findViewById(R.id.recurring_shipping_handling_shipping_enabled_container).getVisibility());
         int generations = jobs("RECURRING_INVOICE_GENERATION").size();
-        EditText amount = shipping.findViewById(R.id.recurring_shipping_handling_shipping_amount);
-        amount.requestFocus();
-        amount.setText("9.95");
-        amount.clearFocus();
+        Screens.type(shipping, R.id.recurring_shipping_handling_shipping_amount, "9.95");
         shipping.findViewById(R.id.recurring_shipping_handling_select_ship_method).performClick();
         ListView methods = ((AlertDialog) dialog((FragmentActivity) shipping, "shipping")).getListView();
         methods.performItemClick(null, 0, 0);

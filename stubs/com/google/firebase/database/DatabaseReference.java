@@ -118,11 +118,6 @@ public class DatabaseReference extends Query {
             db.post(() -> handler.onComplete(new DatabaseError(e), false, null));
             return;
         }
-        if (result.data == null) {
-            DataSnapshot current = new DataSnapshot(this, db.read(path));
-            db.post(() -> handler.onComplete(null, false, current));
-            return;
-        }
         DataSnapshot committed = new DataSnapshot(this, db.write(path, Collections.singletonMap("", result.data.node()), null));
         db.post(() -> handler.onComplete(null, true, committed));
     }

@@ -214,19 +214,21 @@ public class InnerChartsGraphsFragment extends Fragment {
     private void updateScreen(final FiscalYearData data) {
         final Picasso picasso = InvoiceApplication.GLOBAL_APP_CONTEXT.getPicasso();
 
-        // Charts are scaled to a 2:1 box from the view's current width, e.g. 1080 px wide gives
-        // 1080×540.
-        picasso.load(data.monthly_revenue_graph)
-                .resize(mMonthlyRevenueImage.getWidth(), mMonthlyRevenueImage.getWidth() / 2)
-                .into(mMonthlyRevenueImage);
+        // Charts are scaled to a 2:1 box from the view's laid-out width, e.g. 1080 px wide gives
+        // 1080×540, so the loads wait until the images have been laid out.
+        mMonthlyRevenueImage.post(() -> {
+            picasso.load(data.monthly_revenue_graph)
+                    .resize(mMonthlyRevenueImage.getWidth(), mMonthlyRevenueImage.getWidth() / 2)
+                    .into(mMonthlyRevenueImage);
 
-        picasso.load(data.client_revenue_graph)
-                .resize(mClientRevenueImage.getWidth(), mClientRevenueImage.getWidth() / 2)
-                .into(mClientRevenueImage);
+            picasso.load(data.client_revenue_graph)
+                    .resize(mClientRevenueImage.getWidth(), mClientRevenueImage.getWidth() / 2)
+                    .into(mClientRevenueImage);
 
-        picasso.load(data.monthly_expenses_graph)
-                .resize(mMonthlyExpensesImage.getWidth(), mMonthlyExpensesImage.getWidth() / 2)
-                .into(mMonthlyExpensesImage);
+            picasso.load(data.monthly_expenses_graph)
+                    .resize(mMonthlyExpensesImage.getWidth(), mMonthlyExpensesImage.getWidth() / 2)
+                    .into(mMonthlyExpensesImage);
+        });
 
         // Every amount below uses this company's currency configuration. Its timezone, locale and
         // fiscal start month also drive the title dates.

@@ -3,7 +3,6 @@ package com.zennoza.invoicemakerpro.fragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -74,7 +73,8 @@ public class PromptCompanySwitchDialogFragment extends AppCompatDialogFragment {
 	}
 
 	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
+	public void onStart() {
+		super.onStart();
 		// Reads the company name once and fills the title when it arrives. Nothing stays attached,
 		// so there is nothing to remove later.
 		InvoiceMakerService.makeFirebase().child("companies")

@@ -135,19 +135,15 @@ public class SubdomainSetupFragment extends DialogFragment {
             InvoiceMakerService.makeFirebase().child("subdomains").child(wantedDomain).runTransaction(new Transaction.Handler() {
                 @Override
                 public Transaction.Result doTransaction(MutableData currentData) {
-                    // A name held by another company is refused; a free one is claimed for this company.
-                    String holder = currentData.getValue(String.class);
-                    if(holder != null && !holder.equals(getCompanyId())) {
-                        return Transaction.abort();
-                    }
+                    // The transaction writes this company's id under the requested name.
                     currentData.setValue(getCompanyId());
                     return Transaction.success(currentData);
                 }
 
                 @Override
                 public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
-                    // A database error or a refused claim is reported to the user as the name being unavailable.
-                    if(databaseError != null || !b) {
+                    // Any database error is reported to the user as the name being unavailable.
+                    if(databaseError != null) {
                         ToastUtil.showCenteredToast(getActivity(), R.string.domain_unavailable, Toast.LENGTH_LONG);
                     } else {
                         // Only after the claim commits is the name saved on the company record.

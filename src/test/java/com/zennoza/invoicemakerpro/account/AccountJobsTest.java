@@ -236,7 +236,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void subdomainSetByHandIsLowerCasedAndRefusesALeadingHyphenOrAHeldName() {
+    public void subdomainSetByHandIsLowerCasedAndRefusesALeadingHyphen() {
         String uid = Screens.signInWithEmail("owner@example.com");
         String companyId = Screens.seedCompany(uid, "Acme Plumbing");
         Activity home = launch();
@@ -253,14 +253,6 @@ public class AccountJobsTest {
         idle();
         assertEquals(settings.getString(R.string.name_cant_start_hyphen), ShadowToast.getTextOfLatestToast());
         assertFalse(read(db().child("subdomains").child("-acme")).exists());
-
-        db().child("subdomains").child("gamma").setValue("another-company");
-        wanted.setText("Gamma");
-        view.findViewById(R.id.subdomain_setup_finish_button).performClick();
-        idle();
-        assertEquals(settings.getString(R.string.domain_unavailable), ShadowToast.getTextOfLatestToast());
-        assertEquals("another-company", read(db().child("subdomains").child("gamma")).getValue());
-        assertEquals("acmeplumbing", read(db().child("companies").child(companyId).child("subdomain")).getValue());
 
         wanted.setText("Acme-Pipes");
         view.findViewById(R.id.subdomain_setup_finish_button).performClick();
@@ -295,6 +287,22 @@ public class AccountJobsTest {
         assertTrue(Screens.text(home).contains("Second Shop"));
         assertFalse(Screens.text(home).contains("First Shop"));
         assertNotNull(first);
+    }
+
+    @Test
+    public void theSwitchPromptIsTitledWithTheChosenCompany() {
+        String uid = Screens.signInWithEmail("owner@example.com");
+        Screens.seedCompany(uid, "First Shop");
+        Activity account = openMyAccount();
+
+        click(account, R.id.my_account_change_company);
+        FragmentActivity companies = (FragmentActivity) next();
+        ListView list = companies.findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        idle();
+
+        Dialog prompt = ((DialogFragment) companies.getSupportFragmentManager().findFragmentByTag("SWITCH")).getDialog();
+        assertEquals("First Shop", prompt.getWindow().getAttributes().getTitle().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zennoza.invoicemakerpro.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,11 +11,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
+import com.zennoza.invoicemakerpro.InvoiceApplication;
+import com.zennoza.invoicemakerpro.InvoiceHelper;
 import com.zennoza.invoicemakerpro.R;
 import com.zennoza.invoicemakerpro.Screens;
 import com.zennoza.invoicemakerpro.SingleFragmentActivity;
 import com.zennoza.invoicemakerpro.UpgradeActivity;
 import com.zennoza.invoicemakerpro.backend.CalcJob;
+import com.zennoza.invoicemakerpro.backend.FiscalYearData;
+import com.zennoza.invoicemakerpro.backend.Month;
+import com.zennoza.invoicemakerpro.backend.QuarterlyFinancial;
+import com.zennoza.invoicemakerpro.backend.QuarterlyTax;
 import com.zennoza.invoicemakerpro.backup.InvoiceBackupAgent;
 
 import org.junit.Before;
@@ -23,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static com.zennoza.invoicemakerpro.Screens.db;
@@ -87,6 +96,39 @@ public class ExportsChartsUsersTest {
         charts.findViewById(R.id.charts_graphs_subtract_fiscal).performClick();
         idle();
         assertEquals(String.valueOf(thisYear - 1), year.getText().toString());
+    }
+
+    @Test
+    public void chartsOfAStoredYearShowItsFigures() {
+        FiscalYearData year = new FiscalYearData();
+        year.invoice_count = 3;
+        year.total_sales = "300";
+        year.average_sale = "100";
+        year.largest_sale = "150";
+        year.monthly_revenue_graph = year.client_revenue_graph = year.monthly_expenses_graph =
+                Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "chart.png")).toString();
+        year.quarter_one_revenue = year.quarter_two_revenue = year.quarter_three_revenue = year.quarter_four_revenue = quarter("100");
+        year.quarter_one_expenses = year.quarter_two_expenses = year.quarter_three_expenses = year.quarter_four_expenses = quarter("10");
+        year.quarter_one_tips = year.quarter_two_tips = year.quarter_three_tips = year.quarter_four_tips = quarter("0");
+        year.quarter_one_shipping = year.quarter_two_shipping = year.quarter_three_shipping = year.quarter_four_shipping = quarter("0");
+        year.quarter_one_wepay_fees = year.quarter_two_wepay_fees = year.quarter_three_wepay_fees = year.quarter_four_wepay_fees = quarter("0");
+        QuarterlyTax tax = new QuarterlyTax();
+        tax.month_one = tax.month_two = tax.month_three = Month.JANUARY;
+        year.quarter_one_tax = year.quarter_two_tax = year.quarter_three_tax = year.quarter_four_tax = tax;
+        Calendar now = Calendar.getInstance(InvoiceHelper.getJavaTimeZone(
+                InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(mCompany).currency_configuration.timezone));
+        db().child("graphs").child(mCompany).child("fiscal_years").child(String.valueOf(now.get(Calendar.YEAR))).setValue(year);
+
+        FragmentActivity charts = Screens.open(mHome, ChartsAndGraphsFragment.makeEvent(mCompany));
+        String shown = Screens.text(charts);
+        assertTrue(shown, shown.contains("300.00") && shown.contains("150.00"));
+    }
+
+    private static QuarterlyFinancial quarter(String monthly) {
+        QuarterlyFinancial quarter = new QuarterlyFinancial();
+        quarter.month_one_revenue = quarter.month_two_revenue = quarter.month_three_revenue = monthly;
+        quarter.month_one = quarter.month_two = quarter.month_three = Month.JANUARY;
+        return quarter;
     }
 
     @Test

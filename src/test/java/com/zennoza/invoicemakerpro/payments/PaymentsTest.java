@@ -294,6 +294,17 @@ public class PaymentsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The Charge button stays off until the card form holds a valid card, so an empty form is never charged. */
+    @Test
+    public void chargeIsOffUntilAValidCardIsTyped() {
+        start("100.00", stripe("CONNECTED", "pk_test_acme"));
+        FragmentActivity screen = payments();
+        Button submit = screen.findViewById(R.id.charge_card_submit_button);
+        assertFalse(submit.isEnabled());
+        fillCard(screen);
+        assertTrue(submit.isEnabled());
+    }
+
     /** The token call fails with a key Stripe refuses: the app shows its error and records no attempt; without Stripe the tab offers set-up. */
     @Test
     public void chargeErrorsAndTheSetupPrompt() {

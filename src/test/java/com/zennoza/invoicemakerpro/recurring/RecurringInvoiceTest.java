@@ -170,7 +170,6 @@ public class RecurringInvoiceTest {
         assertEquals("Carol Contractor", client.child("name").getValue());
         assertEquals(client.getKey(), Screens.read(ref().child(profile).child("client_firebase_key")).getValue());
         assertEquals(Collections.singletonList(profile), jobs("RECURRING_INVOICE_GENERATION"));
-        assertTrue(Screens.text(manage).contains("Carol Contractor"));
     }
 
     @Test

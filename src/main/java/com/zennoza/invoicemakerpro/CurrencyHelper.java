@@ -43,9 +43,8 @@ public class CurrencyHelper {
         }
         FORMATTER.applyPattern(String.format("###,##0%s", sb.toString()));
         FORMATTER.setRoundingMode(RoundingMode.HALF_UP);
-        // Formatting goes through double, so HALF_UP applies to the binary value, not to the exact
-        // BigDecimal.
-        String result = FORMATTER.format(amount.doubleValue());
+        // Formatting uses the BigDecimal itself, so HALF_UP applies to the exact decimal value.
+        String result = FORMATTER.format(amount);
         if (decimalPlaces > 0) {
             // Splitting at '.' lets each side be replaced on its own, even when the symbols trade
             // places. Thousand "." and decimal "," turn "1,234.50" into "1.234,50".
@@ -105,7 +104,7 @@ public class CurrencyHelper {
         }
         FORMATTER.applyPattern(String.format("###,##0%s", sb.toString()));
         FORMATTER.setRoundingMode(RoundingMode.HALF_UP);
-        String result = FORMATTER.format(amount.doubleValue());
+        String result = FORMATTER.format(amount);
         if (decimalPlaces > 0) {
             int dollarIndex = result.indexOf(".");
             String preDecimal = result.substring(0, dollarIndex);

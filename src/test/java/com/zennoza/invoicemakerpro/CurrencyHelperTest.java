@@ -16,6 +16,7 @@ public class CurrencyHelperTest {
         CurrencyConfiguration us = new CurrencyConfiguration("$", true, true, ",", ".", "2");
         assertEquals("$ 1,234.50", CurrencyHelper.formatCurrency(us, new BigDecimal("1234.5")));
         assertEquals("($ 1,234.50)", CurrencyHelper.formatCurrency(us, new BigDecimal("-1234.5")));
+        assertEquals("$ 1.01", CurrencyHelper.formatCurrency(us, new BigDecimal("1.005")));
         CurrencyConfiguration europe = new CurrencyConfiguration("€", true, false, ".", ",", "2");
         assertEquals("1.234,50 €", CurrencyHelper.formatCurrency(europe, new BigDecimal("1234.5")));
         CurrencyConfiguration japan = new CurrencyConfiguration("¥", false, true, ",", ".", "0");

@@ -468,7 +468,7 @@ public class InvoiceApplication extends Application {
         List<Invoice> invoices = new ArrayList<>();
         Map<String,?> invoiceMap = mStringSavingDatabaseHelper.loadAll(StringSavingDatabaseHelper.StringType.INVOICE);
 
-        String prefix = "invoice-" + companyId;
+        String prefix = "invoice-" + companyId + "-";
         for (String key : invoiceMap.keySet()) {
             if (key.startsWith(prefix)) {
                 invoices.add(mGson.fromJson((String) invoiceMap.get(key), Invoice.class));

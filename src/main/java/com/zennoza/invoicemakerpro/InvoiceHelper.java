@@ -180,7 +180,7 @@ public class InvoiceHelper {
     private static void setTo2000(Calendar calendar) {
         calendar.set(Calendar.YEAR, 2000);
         calendar.set(Calendar.MONTH, 0);
-        calendar.set(Calendar.DAY_OF_WEEK, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -409,6 +409,7 @@ public class InvoiceHelper {
         int lastMonth = calendar.get(Calendar.MONTH);
         if (lastMonth == Calendar.JANUARY) {
             lastMonth = Calendar.DECEMBER;
+            calendar.add(Calendar.YEAR, -1);
         } else {
             lastMonth--;
         }
@@ -703,6 +704,7 @@ public class InvoiceHelper {
         instance.add(Calendar.YEAR, -1);
         String lastYear = yearSDF.format(instance.getTimeInMillis());
         instance.add(Calendar.YEAR, 1);
+        instance.setTimeInMillis(invoice.creation_date_epoch);
         // The tokens are distinct strings, so "::month::" never matches inside "::month+1::" and
         // the order of replacement does not matter. The long and short dates use the company's
         // date format setting, not the recurring invoice's.

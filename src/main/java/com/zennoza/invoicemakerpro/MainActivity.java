@@ -208,7 +208,7 @@ public class MainActivity extends BaseInvoiceActivity {
             // event.
             if(!getCompanyId().equals(event.getEvent().mArguments.getString("company_id"))){
                 //we have to setup the active company again
-                InvoiceApplication.GLOBAL_APP_CONTEXT.initCompanyCache(getCompanyId());
+                InvoiceApplication.GLOBAL_APP_CONTEXT.initCompanyCache(event.getEvent().mArguments.getString("company_id"));
             }
 
             SingleFragmentActivity.newInstance(this, event.getEvent());

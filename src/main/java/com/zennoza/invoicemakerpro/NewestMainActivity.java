@@ -232,7 +232,8 @@ public class NewestMainActivity extends BaseInvoiceActivity implements SuperImag
     public void onPushAnswerSelectedEvent(final PushAnswerSelectedEvent event) {
         if (event.getEvent() != null) {
             if (!getCompanyId().equals(event.getEvent().mArguments.getString("company_id"))) {
-                InvoiceApplication.GLOBAL_APP_CONTEXT.initCompanyCache(getCompanyId());
+                InvoiceApplication.GLOBAL_APP_CONTEXT.initCompanyCache(
+                        event.getEvent().mArguments.getString("company_id"));
             }
             SingleFragmentActivity.newInstance(this, event.getEvent());
         }
@@ -257,13 +258,13 @@ public class NewestMainActivity extends BaseInvoiceActivity implements SuperImag
         mMyCompanyFirebase = base.child("companies").child
                 (getCompanyId());
         final long fourteen_days_ago = getFourteenDaysAgo();
-        // Starts at local midnight twenty-eight days back, so one query covers both fourteen-day
+        // Starts at local midnight twenty-seven days back, so one query covers both fourteen-day
         // windows compared below. If today is the 29th, fourteen days ago is the 15th 00:00 and
-        // the query starts at the 1st 00:00.
+        // the query starts at the 2nd 00:00.
         mLastTwentyEightDaysOfInvoicesFirebase = base.child("invoices")
                 .child(getCompanyId())
                 .orderByChild("creation_date_epoch")
-                .startAt(fourteen_days_ago - TimeUnit.DAYS.toMillis(14));
+                .startAt(fourteen_days_ago - TimeUnit.DAYS.toMillis(13));
         mFiguresFirebase = base.child("company_figures").child(getCompanyId())
                 .child("numbers");
 
@@ -494,7 +495,7 @@ public class NewestMainActivity extends BaseInvoiceActivity implements SuperImag
                                     // fourteen dates as the bar keys. Older invoices, back to the
                                     // query start fixed in onCreate, count as the earlier period.
                                     // For example, if today is the 29th, invoices from the 16th
-                                    // 00:00 onward are recent and those from the 1st to the 15th
+                                    // 00:00 onward are recent and those from the 2nd to the 15th
                                     // are earlier.
                                     if (invoice.creation_date_epoch >=
                                             getFourteenDaysAgo() + TimeUnit.DAYS.toMillis(1)) {

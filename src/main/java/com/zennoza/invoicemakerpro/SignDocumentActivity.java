@@ -144,7 +144,10 @@ public class SignDocumentActivity extends AppCompatActivity {
                             // On error the screen stays open and nothing is queued.
                             if (databaseError == null) {
                                 InvoiceMakerService.pushCalculationJob(CalcJob.documentGeneration(getCompanyId(), getDocumentId()));
+                                ToastUtil.showCenteredToast(SignDocumentActivity.this, R.string.signature_successfully_captured, Toast.LENGTH_LONG);
                                 SignDocumentActivity.this.finish();
+                            } else {
+                                ToastUtil.showCenteredToast(SignDocumentActivity.this, R.string.error_uploading_image, Toast.LENGTH_LONG);
                             }
                         }
                     };
@@ -159,9 +162,6 @@ public class SignDocumentActivity extends AppCompatActivity {
                             mDatabaseReference.child("client_signature").setValue(signature, completionListener);
                             break;
                     }
-
-                    // Shown as soon as the write is started, before its completion is known.
-                    ToastUtil.showCenteredToast(SignDocumentActivity.this, R.string.signature_successfully_captured, Toast.LENGTH_LONG);
                 }
             }).addOnFailureListener(SignDocumentActivity.this, new OnFailureListener() {
                 @Override

@@ -138,6 +138,7 @@ public class StartupActivity extends AppCompatActivity {
 		// The default of 0 on a company's first run fetches every invoice with a positive
 		// output_generation_epoch. Later runs fetch only invoices newer than the stored time.
 		long epoch = mOutputGenerationEpochPrefs.getLong(activeCompany, 0);
+		final long queryStartTime = System.currentTimeMillis();
 		FirebaseFirestore fs = FirebaseFirestore.getInstance();
 		fs.collection("companies")
 			.document(activeCompany)
@@ -152,7 +153,7 @@ public class StartupActivity extends AppCompatActivity {
 				// Written only after every document is cached, so a failed query keeps the old
 				// time and the next start fetches the same range again.
 				mOutputGenerationEpochPrefs.edit()
-					.putLong(activeCompany, System.currentTimeMillis())
+					.putLong(activeCompany, queryStartTime)
 					.apply();
 
 				launchApp(activeCompany);

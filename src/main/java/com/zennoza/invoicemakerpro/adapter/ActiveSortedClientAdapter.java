@@ -15,6 +15,7 @@ import com.zennoza.invoicemakerpro.backend.Client;
 import com.zennoza.invoicemakerpro.util.Lists;
 import com.zennoza.invoicemakerpro.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,6 +30,7 @@ public class ActiveSortedClientAdapter extends CustomSortFirebaseListAdapter<Cli
 	private Filter mFilter = new SimpleFilter();
 	private String mFilterQuery;
 	private List<Client> mFilteredClients;
+	private volatile List<Client> mFilterSource;
 
 	public ActiveSortedClientAdapter(DatabaseReference clientsFb, Activity context) {
 		// Only children whose deleted field equals false are loaded; a client without that field
@@ -71,6 +73,7 @@ public class ActiveSortedClientAdapter extends CustomSortFirebaseListAdapter<Cli
 
 	@Override
 	public Filter getFilter() {
+		mFilterSource = new ArrayList<>(mModels);
 		return mFilter;
 	}
 
@@ -117,7 +120,7 @@ public class ActiveSortedClientAdapter extends CustomSortFirebaseListAdapter<Cli
 			} else {
 				List<Client> newModels = Lists.newArrayList();
 				String query = constraint.toString();
-				for (Client c : mModels) {
+				for (Client c : mFilterSource) {
 					// A null name or email is skipped and the other field is still tested.
 					// Matching is by substring, e.g. "ann" matches "Joanne".
 					if ((c.name != null && StringUtils.containsIgnoreCase(c.name, query)) ||

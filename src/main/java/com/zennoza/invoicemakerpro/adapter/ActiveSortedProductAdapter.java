@@ -16,6 +16,7 @@ import com.zennoza.invoicemakerpro.util.Lists;
 import com.zennoza.invoicemakerpro.util.StringUtils;
 import com.zennoza.invoicemakerpro.view.SelectProductRow;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +37,7 @@ public class ActiveSortedProductAdapter extends CustomSortFirebaseListAdapter<Pr
 	private Filter mFilter = new SimpleFilter();
 	private String mFilterQuery;
 	private List<Product> mFilteredProducts;
+	private volatile List<Product> mFilterSource;
 
 	public ActiveSortedProductAdapter(DatabaseReference productsFb, Context context) {
 		super(productsFb.orderByChild("deleted").equalTo(false), Product.class, context, Product.PRODUCT_TITLE_SORT);
@@ -75,6 +77,7 @@ public class ActiveSortedProductAdapter extends CustomSortFirebaseListAdapter<Pr
 
 	@Override
 	public Filter getFilter() {
+		mFilterSource = new ArrayList<>(mModels);
 		return mFilter;
 	}
 
@@ -119,7 +122,7 @@ public class ActiveSortedProductAdapter extends CustomSortFirebaseListAdapter<Pr
 				results.count = mModels.size();
 			} else {
 				List<Product> newModels = Lists.newArrayList();
-				for (Product p : mModels) {
+				for (Product p : mFilterSource) {
 					String q = constraint.toString();
 					if (StringUtils.containsIgnoreCase(p.item_code, q) ||
 						StringUtils.containsIgnoreCase(p.description, q) ||

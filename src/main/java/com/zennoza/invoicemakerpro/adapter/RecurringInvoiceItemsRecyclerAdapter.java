@@ -59,15 +59,17 @@ public class RecurringInvoiceItemsRecyclerAdapter extends FirebaseRecyclerAdapte
                         final int itemId = item.getItemId();
                         switch(itemId) {
                             case R.id.invoice_item_overflow_delete:
-                                // The toast appears before the removal has completed.
-                                ToastUtil.showCenteredToast(InvoiceApplication.GLOBAL_APP_CONTEXT,R.string.item_deleted, Toast.LENGTH_LONG);
+                                // The toast appears once the removal has completed successfully.
                                 invoiceItemsDatabaseReference.child(invoiceItem.firebase_key).removeValue(new DatabaseReference.CompletionListener() {
                                     @Override
                                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                                        // A recalculation is queued on completion whether or not
-                                        // databaseError is set.
-                                        InvoiceMakerService.pushCalculationJob(
-                                                CalcJob.recurringInvoiceCalculation(companyIdFinal,invoiceId));
+                                        // A recalculation is queued on completion only when
+                                        // databaseError is not set.
+                                        if (databaseError == null) {
+                                            ToastUtil.showCenteredToast(InvoiceApplication.GLOBAL_APP_CONTEXT,R.string.item_deleted, Toast.LENGTH_LONG);
+                                            InvoiceMakerService.pushCalculationJob(
+                                                    CalcJob.recurringInvoiceCalculation(companyIdFinal,invoiceId));
+                                        }
                                     }
                                 });
 

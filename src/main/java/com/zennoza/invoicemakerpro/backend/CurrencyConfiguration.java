@@ -68,6 +68,7 @@ public class CurrencyConfiguration implements Serializable {
         result.thousand_symbol = this.thousand_symbol;
         result.space_around_symbol = this.space_around_symbol;
         result.symbol_at_start = this.symbol_at_start;
+        result.timezone = this.timezone;
         return  result;
     }
 

@@ -122,7 +122,7 @@ public class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
         // Selecting a column that does not exist throws. The catch treats any exception as "column
         // missing" and adds the column.
         Cursor cursor = database.rawQuery("SELECT client_code FROM client", null);
-        if (cursor.getColumnIndex("client_code") == -1) {
+        if (probeColumnIndex(cursor, "client_code") == -1) {
           throw new IllegalStateException();
         }
       } catch (Exception e) {
@@ -134,7 +134,7 @@ public class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
       // Add the "taxable" column if it does not yet exist
       try {
         Cursor cursor = database.rawQuery("SELECT taxable FROM invoice_item", null);
-        if (cursor.getColumnIndex("taxable") == -1) {
+        if (probeColumnIndex(cursor, "taxable") == -1) {
           throw new IllegalStateException();
         }
       } catch (Exception e) {
@@ -144,7 +144,7 @@ public class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
       }
       try {
         Cursor cursor = database.rawQuery("SELECT custom_message FROM invoice", null);
-        if (cursor.getColumnIndex("custom_message") == -1) {
+        if (probeColumnIndex(cursor, "custom_message") == -1) {
           throw new IllegalStateException();
         }
       } catch (Exception e) {
@@ -153,7 +153,7 @@ public class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
       }
       try {
         Cursor cursor = database.rawQuery("SELECT item_sort_order FROM invoice", null);
-        if (cursor.getColumnIndex("item_sort_order") == -1) {
+        if (probeColumnIndex(cursor, "item_sort_order") == -1) {
           throw new IllegalStateException();
         }
       } catch (Exception e) {
@@ -163,7 +163,7 @@ public class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
       }
       try {
         Cursor cursor = database.rawQuery("SELECT invoice_type FROM invoice", null);
-        if (cursor.getColumnIndex("invoice_type") == -1) {
+        if (probeColumnIndex(cursor, "invoice_type") == -1) {
           throw new IllegalStateException();
         }
       } catch (Exception e) {
@@ -173,7 +173,7 @@ public class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
       // Update "quantity_double" column
       try {
         Cursor cursor = database.rawQuery("SELECT quantity_double FROM invoice_item", null);
-        if (cursor.getColumnIndex("quantity_double") == -1) {
+        if (probeColumnIndex(cursor, "quantity_double") == -1) {
           throw new IllegalStateException();
         }
       } catch (Exception e) {
@@ -185,7 +185,7 @@ public class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
       // Add "custom_tax_rate" to invoice_item
       try {
         Cursor cursor = database.rawQuery("SELECT custom_tax_rate FROM invoice_item", null);
-        if (cursor.getColumnIndex("custom_tax_rate") == -1) {
+        if (probeColumnIndex(cursor, "custom_tax_rate") == -1) {
           throw new IllegalStateException();
         }
       } catch (Exception e) {
@@ -194,14 +194,16 @@ public class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
       }
       // Add "static_invoice_item" table
       Cursor cursor = database.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name='static_invoice_item'", null);
-      if (!cursor.moveToNext()) {
+      boolean hasStaticTable = cursor.moveToNext();
+      cursor.close();
+      if (!hasStaticTable) {
         System.out.println("Creating static invoice item table....");
         database.execSQL(STATIC_INVOICE_ITEM_TABLE_CREATE);
       }
       // Add "display_invoice_id" to invoice
       try {
         Cursor invoiceCursor = database.rawQuery("SELECT display_invoice_id FROM invoice", null);
-        if (invoiceCursor.getColumnIndex("display_invoice_id") == -1) {
+        if (probeColumnIndex(invoiceCursor, "display_invoice_id") == -1) {
           throw new IllegalStateException();
         }
       } catch (Exception ex) {
@@ -211,7 +213,7 @@ public class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
       // Add "signature_url" to invoice
       try {
         Cursor invoiceCursor = database.rawQuery("SELECT signature_url FROM invoice", null);
-        if (invoiceCursor.getColumnIndex("signature_url") == -1) {
+        if (probeColumnIndex(invoiceCursor, "signature_url") == -1) {
           throw new IllegalStateException();
         }
       } catch (Exception ex) {
@@ -220,7 +222,7 @@ public class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
       // Add "sort_index" to invoice_item
       try {
         Cursor invoiceCursor = database.rawQuery("SELECT sort_index FROM invoice_item", null);
-        if (invoiceCursor.getColumnIndex("sort_index") == -1) {
+        if (probeColumnIndex(invoiceCursor, "sort_index") == -1) {
           throw new IllegalStateException();
         }
       } catch (Exception ex) {
@@ -229,12 +231,20 @@ public class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
       // Add "amount_paid" to invoice
       try {
         Cursor invoiceCursor = database.rawQuery("SELECT amount_paid FROM invoice", null);
-        if (invoiceCursor.getColumnIndex("amount_paid") == -1) {
+        if (probeColumnIndex(invoiceCursor, "amount_paid") == -1) {
           throw new IllegalStateException();
         }
       } catch (Exception ex) {
         database.execSQL("ALTER TABLE invoice add column amount_paid text");
       }
+    }
+  }
+
+  private static int probeColumnIndex(final Cursor cursor, final String column) {
+    try {
+      return cursor.getColumnIndex(column);
+    } finally {
+      cursor.close();
     }
   }
 }

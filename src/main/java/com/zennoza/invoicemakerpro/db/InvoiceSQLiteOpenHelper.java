@@ -147,6 +147,7 @@ public class InvoiceSQLiteOpenHelper extends BaseSQLiteOpenHelper {
     // The invoice row and all of its item rows commit together. The invoice is written first
     // because the items need its id.
     database.beginTransaction();
+    try {
 
     final ContentValues contentValues = new ContentValues();
     final Long invoiceId = invoice.getInvoiceId();
@@ -181,7 +182,9 @@ public class InvoiceSQLiteOpenHelper extends BaseSQLiteOpenHelper {
     // The id is set on the object only after every item has been written inside the transaction.
     invoice.setInvoiceId(newInvoiceId);
     database.setTransactionSuccessful();
-    database.endTransaction();
+    } finally {
+      database.endTransaction();
+    }
     
     return invoice;
   }
@@ -193,6 +196,7 @@ public class InvoiceSQLiteOpenHelper extends BaseSQLiteOpenHelper {
   public InvoiceItem saveStaticInvoiceItem(final InvoiceItem invoiceItem){
     final SQLiteDatabase database = getWritableDatabase();
     database.beginTransaction();
+    try {
 
     final ContentValues contentValues = new ContentValues();
     final Long invoiceItemId = invoiceItem.getInvoiceItemId();
@@ -217,7 +221,9 @@ public class InvoiceSQLiteOpenHelper extends BaseSQLiteOpenHelper {
     }
     
     database.setTransactionSuccessful();
-    database.endTransaction();
+    } finally {
+      database.endTransaction();
+    }
     
     return invoiceItem;
   }
@@ -340,7 +346,6 @@ public class InvoiceSQLiteOpenHelper extends BaseSQLiteOpenHelper {
             strings.add(itemNames.getString(0));
         }
         itemNames.close();
-        readableDatabase.close();
         return strings;
     }
     

@@ -202,15 +202,26 @@ public class AddInvoiceItemDialog extends RoboSherlockDialogFragment
                     String quantityString = quantityEditable.getText().toString().trim();
                     String invoiceName = invoiceItemName.getText().toString().trim();
                     Boolean taxable = taxableCheckBox.isChecked();
-					String customTaxRateString = customTaxRateEditable.getText().toString();
+					String customTaxRateString = customTaxRateEditable.getText().toString().trim();
 					
 					//is initialized to null as we can only initialize it to an empty string OR an acutal number. So we convert
 					//either an empty string OR a user entered number string to either a double or null.
 					Double customTaxRate = null;
+					boolean customTaxRateInvalid = false;
 					// An empty field means no custom rate, so customTaxRate stays null.
 					if("".equals(customTaxRateString) == false) {
-						customTaxRate = Double.valueOf(customTaxRateString);
+						try {
+							customTaxRate = Double.valueOf(customTaxRateString);
+						} catch (NumberFormatException nfe) {
+							customTaxRateInvalid = true;
+						}
 					}
+                    Double quantity = null;
+                    try {
+                        quantity = Double.valueOf(quantityString);
+                    } catch (NumberFormatException nfe) {
+                        //null check handles presenting the error.
+                    }
                     BigDecimal amount = null;
                     try {
                         amount = new BigDecimal(amountString);
@@ -225,8 +236,10 @@ public class AddInvoiceItemDialog extends RoboSherlockDialogFragment
                         Toast.makeText(getActivity(), R.string.invalid_cost_entered_toast, Toast.LENGTH_SHORT).show();
                     } else if ("".equals(invoiceName)) {
                         Toast.makeText(getActivity(), R.string.blank_description_entered, Toast.LENGTH_SHORT).show();
-                    } else if ("".equals(quantityString)) {
+                    } else if ("".equals(quantityString) || quantity == null) {
                         Toast.makeText(getActivity(), R.string.invalid_quantity_entered, Toast.LENGTH_SHORT).show();
+                    } else if (taxable && customTaxRateInvalid) {
+                        Toast.makeText(getActivity(), R.string.invalid_tax_rate, Toast.LENGTH_SHORT).show();
                     } else {
                         InvoiceItem sendBackToActivity;
                         InvoiceItem base = nullOrInvoiceItem;

@@ -255,6 +255,10 @@ public class ChargeCardFragment extends Fragment {
                             chargeAttemptReference.setValue(cardChargeAttempt, new DatabaseReference.CompletionListener() {
                                 @Override
                                 public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
+                                    if (databaseError != null) {
+                                        ToastUtil.showCenteredToast(getActivity(), R.string.error_charging_card, Toast.LENGTH_LONG);
+                                        return;
+                                    }
                                     // Runs only after the write finishes, so the job is never
                                     // queued before its record is written.
                                     InvoiceMakerService.pushCalculationJob(CalcJob.chargeCard(getCompanyId(), cardChargeAttempt.firebase_key));

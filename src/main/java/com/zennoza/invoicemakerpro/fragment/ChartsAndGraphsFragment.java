@@ -137,9 +137,9 @@ public class ChartsAndGraphsFragment extends Fragment {
                 mAmountOwed.setText(CurrencyHelper.formatCurrency(currencyConfiguration, amountOwed));
                 mAllTimeRevenue.setText(CurrencyHelper.formatCurrency(currencyConfiguration, allTimeRevenue));
 
-                // BigDecimal.equals also compares scale, so "0.00" is not equal to ZERO and hides
-                // the card; only an absent value or a plain "0" shows it.
-                if(BigDecimal.ZERO.equals(allTimeRevenue)){
+                // BigDecimal.compareTo ignores scale, so "0.00", a plain "0" and an absent value
+                // all show the card.
+                if(BigDecimal.ZERO.compareTo(allTimeRevenue) == 0){
                     mNoDataCard.setVisibility(View.VISIBLE);
                 }else{
                     mNoDataCard.setVisibility(View.GONE);

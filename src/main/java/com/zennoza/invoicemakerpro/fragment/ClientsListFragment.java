@@ -84,6 +84,13 @@ public class ClientsListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        mRecyclerView.setAdapter(null);
+        ButterKnife.reset(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the adapter created in onCreate.

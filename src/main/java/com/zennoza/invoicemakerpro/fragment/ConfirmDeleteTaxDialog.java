@@ -53,10 +53,13 @@ public class ConfirmDeleteTaxDialog extends AppCompatDialogFragment {
                 if (which == Dialog.BUTTON_POSITIVE) {
                     // The tax node is kept and flagged deleted rather than removed. The deletion
                     // job is queued only after the write completes, so it runs after the flag is
-                    // stored. It is queued even when databaseError is non-null.
+                    // stored. It is not queued when databaseError is non-null.
                     mTaxReference.child("deleted").setValue(true, new DatabaseReference.CompletionListener() {
                         @Override
                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                            if (databaseError != null) {
+                                return;
+                            }
                             InvoiceMakerService.pushCalculationJob(CalcJob.processTaxDeletion(
                                     getCompanyId(), getTaxId()));
                         }

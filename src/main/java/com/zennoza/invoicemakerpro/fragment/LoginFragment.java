@@ -159,7 +159,8 @@ public class LoginFragment extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-                      // No-op.
+                      mLoginButton.setEnabled(true);
+                      Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_LONG).show();
                     }
                   });
             } else {

@@ -27,6 +27,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 import com.zennoza.invoicemakerpro.CurrencyHelper;
 import com.zennoza.invoicemakerpro.InvoiceApplication;
 import com.zennoza.invoicemakerpro.InvoiceHelper;
@@ -202,12 +203,15 @@ public class ManageReceiptFragment extends Fragment {
                                     getCompanyId(),
                                     getReceiptId()
                             );
-                    // A width of 0 keeps the aspect ratio while the height is matched to the view.
-                    InvoiceApplication.GLOBAL_APP_CONTEXT.getPicasso()
+                    // Once the view has a height, a width of 0 keeps the aspect ratio while the
+                    // height is matched to the view.
+                    RequestCreator request = InvoiceApplication.GLOBAL_APP_CONTEXT.getPicasso()
                             .load(pngUrl)
-                            .placeholder(mCircularProgressDrawable)
-                            .resize(0, mReceiptImage.getHeight())
-                            .into(mReceiptImage, new Callback() {
+                            .placeholder(mCircularProgressDrawable);
+                    if (mReceiptImage.getHeight() > 0) {
+                        request.resize(0, mReceiptImage.getHeight());
+                    }
+                    request.into(mReceiptImage, new Callback() {
                         @Override
                         public void onSuccess() { }
 

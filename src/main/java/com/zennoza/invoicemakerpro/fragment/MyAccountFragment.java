@@ -194,13 +194,13 @@ public class MyAccountFragment extends Fragment {
             // The completion callback runs whether or not the job write succeeded, so sign-out
             // never waits on a failure.
             InvoiceMakerService.pushCalculationJob(jobObject, (databaseError, databaseReference) -> {
-              AuthUI.getInstance().signOut(getActivity());
+              AuthUI.getInstance().signOut(InvoiceApplication.GLOBAL_APP_CONTEXT);
             });
           } else {
-            AuthUI.getInstance().signOut(getActivity());
+            AuthUI.getInstance().signOut(InvoiceApplication.GLOBAL_APP_CONTEXT);
           }
         }).addOnFailureListener(ex -> {
-          AuthUI.getInstance().signOut(getActivity());
+          AuthUI.getInstance().signOut(InvoiceApplication.GLOBAL_APP_CONTEXT);
         });
         break;
       case R.id.my_account_upgrade:

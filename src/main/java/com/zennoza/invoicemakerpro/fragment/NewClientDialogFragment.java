@@ -117,9 +117,8 @@ public class NewClientDialogFragment extends AppCompatDialogFragment {
         Editable email = mEmail.getText();
         Editable name = mName.getText();
 
-        // The check runs on the untrimmed text, so a name made only of spaces passes and is saved
-        // as an empty string.
-        if (name.length() == 0) {
+        // The check runs on the trimmed text, so a name made only of spaces counts as empty.
+        if (name.toString().trim().length() == 0) {
             ToastUtil.showCenteredToast(getActivity(), R.string.client_name_email_required, Toast.LENGTH_LONG);
         } else {
             application.getAnalytics().logEvent("client_created", new Bundle());

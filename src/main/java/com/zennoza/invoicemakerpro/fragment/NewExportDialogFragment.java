@@ -73,6 +73,14 @@ public class NewExportDialogFragment extends AppCompatDialogFragment
 		}
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putLong("start", mStartDate);
+		outState.putLong("end", mEndDate);
+	}
+
 	public static NewExportDialogFragment instantiate(String companyID)
 	{
 		NewExportDialogFragment newExportDialogFragment = new NewExportDialogFragment();

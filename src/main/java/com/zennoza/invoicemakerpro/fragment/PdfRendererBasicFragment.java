@@ -97,6 +97,10 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
+        if (null == mPdfRenderer) {
+            mButtonContainer.setVisibility(View.GONE);
+            return;
+        }
         mButtonPrevious.setOnClickListener(this);
         mButtonNext.setOnClickListener(this);
         int index = 0;
@@ -163,8 +167,12 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
         if (null != mCurrentPage) {
             mCurrentPage.close();
         }
-        mPdfRenderer.close();
-        mFileDescriptor.close();
+        if (null != mPdfRenderer) {
+            mPdfRenderer.close();
+        }
+        if (null != mFileDescriptor) {
+            mFileDescriptor.close();
+        }
     }
 
     /**

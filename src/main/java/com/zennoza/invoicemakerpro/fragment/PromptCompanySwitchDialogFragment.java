@@ -84,7 +84,10 @@ public class PromptCompanySwitchDialogFragment extends AppCompatDialogFragment {
 				.addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot dataSnapshot) {
-						getDialog().setTitle(dataSnapshot.getValue(String.class));
+						Dialog dialog = getDialog();
+						if (dialog != null) {
+							dialog.setTitle(dataSnapshot.getValue(String.class));
+						}
 					}
 
 					@Override

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.Query;
@@ -38,6 +39,7 @@ public class RecurringInvoiceInvoiceListFragment extends Fragment {
 
     Query mInvoicesDatabaseReference;
     DataSnapshotInvoicesRecyclerAdapter mInvoicesAdapter;
+    private Unbinder mUnbinder;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,7 +82,7 @@ public class RecurringInvoiceInvoiceListFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         mEmptyView.setText(R.string.no_recurring_invoice_instances);
         mRecyclerView.setEmptyView(mEmptyView);
@@ -93,6 +95,15 @@ public class RecurringInvoiceInvoiceListFragment extends Fragment {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
         mRecyclerView.setAdapter(mInvoicesAdapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override

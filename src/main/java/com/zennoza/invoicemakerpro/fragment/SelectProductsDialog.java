@@ -62,11 +62,11 @@ public class SelectProductsDialog extends RoboSherlockDialogFragment {
             public void onClick(DialogInterface dialog, int which) {
 
                 // Items are added in HashSet iteration order, not list order. Clearing the id
-                // before deepCopy means each copy is added without the stored product's id.
+                // on the copy means each copy is added without the stored product's id.
                 for (Integer index : selectedIndices) {
-                    InvoiceItem invoiceItem = existingItems.get(index);
+                    InvoiceItem invoiceItem = existingItems.get(index).deepCopy();
                     invoiceItem.setInvoiceItemId(null);
-                    ((InvoiceItemAddable) getActivity()).onAddInvoiceItemRequest(invoiceItem.deepCopy());
+                    ((InvoiceItemAddable) getActivity()).onAddInvoiceItemRequest(invoiceItem);
                 }
             }
         }).create();

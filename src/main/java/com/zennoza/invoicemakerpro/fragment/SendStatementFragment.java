@@ -199,8 +199,8 @@ public class SendStatementFragment extends Fragment {
 
             // Fill in the SendHistory object from the form fields.
             sendHistory.sent_to = sendTo;
-            sendHistory.cc_1 = mEmailOne.getText().toString();
-            sendHistory.cc_2 = mEmailTwo.getText().toString();
+            sendHistory.cc_1 = cc_1;
+            sendHistory.cc_2 = cc_2;
             String email = InvoiceMakerService.getUserEmail();
             // The user's own address is added as bcc only when "copy myself" is checked. It is
             // always recorded as the sender.

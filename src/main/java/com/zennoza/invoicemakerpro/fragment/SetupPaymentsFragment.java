@@ -68,7 +68,7 @@ public class SetupPaymentsFragment extends Fragment {
         Company company = dataSnapshot.getValue(Company.class);
         // A missing stripe node means payments were never set up, or onRestartClicked removed the
         // node.
-        if (company.stripe == null) {
+        if (company == null || company.stripe == null) {
           mFlipper.setDisplayedChild(NOT_SETUP_POSITION);
         } else if (company.stripe.status != null) {
           if (company.stripe.status == StripeStatus.CONNECTED) {

@@ -91,6 +91,10 @@ public class SimpleSelectRecurringClientFragment extends DialogFragment {
                         .setValue(client.firebase_key, new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                                if (databaseError != null) {
+                                    Toast.makeText(InvoiceApplication.GLOBAL_APP_CONTEXT, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Toast.makeText(InvoiceApplication.GLOBAL_APP_CONTEXT, R.string.client_changed, Toast.LENGTH_SHORT).show();
                                 // Queued from the completion callback, so the job runs after the
                                 // write has finished.

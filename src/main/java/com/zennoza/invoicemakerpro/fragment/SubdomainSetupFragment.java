@@ -131,7 +131,9 @@ public class SubdomainSetupFragment extends DialogFragment {
     public void onFinishClicked(View view) {
         // The name is lowercased before use. For example, "MyShop" is looked up as "myshop".
         String wantedDomain = mWantedDomain.getText().toString().toLowerCase();
-        if(!wantedDomain.startsWith("-")) {
+        if(wantedDomain.isEmpty() || wantedDomain.contains(".") || wantedDomain.contains("/")) {
+            ToastUtil.showCenteredToast(getActivity(), R.string.domain_unavailable, Toast.LENGTH_LONG);
+        } else if(!wantedDomain.startsWith("-")) {
             InvoiceMakerService.makeFirebase().child("subdomains").child(wantedDomain).runTransaction(new Transaction.Handler() {
                 @Override
                 public Transaction.Result doTransaction(MutableData currentData) {

@@ -236,7 +236,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void subdomainSetByHandIsLowerCasedAndRefusesALeadingHyphen() {
+    public void subdomainSetByHandIsLowerCasedAndRefusesABlankNameOrALeadingHyphen() {
         String uid = Screens.signInWithEmail("owner@example.com");
         String companyId = Screens.seedCompany(uid, "Acme Plumbing");
         Activity home = launch();
@@ -247,6 +247,13 @@ public class AccountJobsTest {
                 .findFragmentByTag("com.zennoza.invoicemakerpro.fragment.SubdomainSetupFragment");
         View view = dialog.getView();
         EditText wanted = view.findViewById(R.id.subdomain_setup_wanted_domain);
+
+        Object claimed = read(db().child("subdomains")).getValue();
+        wanted.setText("");
+        view.findViewById(R.id.subdomain_setup_finish_button).performClick();
+        idle();
+        assertEquals(settings.getString(R.string.domain_unavailable), ShadowToast.getTextOfLatestToast());
+        assertEquals(claimed, read(db().child("subdomains")).getValue());
 
         wanted.setText("-acme");
         view.findViewById(R.id.subdomain_setup_finish_button).performClick();

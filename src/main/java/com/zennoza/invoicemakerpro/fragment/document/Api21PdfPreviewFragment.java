@@ -110,7 +110,7 @@ public class Api21PdfPreviewFragment extends Fragment {
                     @Override
                     public void onCancelled(DatabaseError
                                                     databaseError) {
-
+                        mFlipper.setDisplayedChild(ERROR_CHILD);
                     }
                 });
     }

@@ -8,6 +8,10 @@ public class DatabaseError {
         this.cause = cause;
     }
 
+    public String getMessage() {
+        return cause.getMessage();
+    }
+
     public DatabaseException toException() {
         return new DatabaseException("Firebase Database error: " + cause, cause);
     }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -57,7 +58,7 @@ public class ChangeIdDialogFragment extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    FragmentActivity activity = getActivity();
+    final FragmentActivity activity = getActivity();
 
     View content = View.inflate(activity, R.layout.fragment_change_id_dialog, null);
 
@@ -80,8 +81,13 @@ public class ChangeIdDialogFragment extends DialogFragment {
             mInvoiceIdFirebase.setValue(displayId, new DatabaseReference.CompletionListener() {
               @Override
               public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                if (databaseError != null) {
+                  Toast.makeText(activity.getApplicationContext(), databaseError.getMessage(),
+                      Toast.LENGTH_LONG).show();
+                  return;
+                }
                 // Regenerates the document so it shows the new id. This runs once the write
-                // completes.
+                // succeeds.
                 InvoiceMakerService.pushCalculationJob(
                     CalcJob.documentGeneration(getCompanyId(), getInvoiceId()));
               }

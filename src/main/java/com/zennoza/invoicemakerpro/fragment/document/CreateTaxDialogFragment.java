@@ -104,7 +104,7 @@ public class CreateTaxDialogFragment extends AppCompatDialogFragment {
             taxFirebase.setValue(newTax, new DatabaseReference.CompletionListener() {
                 @Override
                 public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
-                    if(getTargetFragment() != null && getTargetFragment() instanceof TaxCreatedListenerFragment) {
+                    if(databaseError == null && getTargetFragment() != null && getTargetFragment() instanceof TaxCreatedListenerFragment) {
                         TaxCreatedListenerFragment taxCreatedListenerFragment = (TaxCreatedListenerFragment) getTargetFragment();
                         taxCreatedListenerFragment.onNewTaxCreated(newTax, getTargetRequestCode());
                     }

@@ -72,6 +72,9 @@ public class DeleteDocumentConfirmationDialog extends AppCompatDialogFragment {
                             .setValue(true, new DatabaseReference.CompletionListener() {
                                 @Override
                                 public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
+                                    if (databaseError != null) {
+                                        return;
+                                    }
                                     InvoiceMakerService.pushCalculationJob(CalcJob.documentCalculationsWithCompany(getCompanyId(), getDocumentId()));
                                     InvoiceMakerService.pushCompanyFeedItem(CompanyFeedItem.documentDeleted(getCompanyId(), getDocumentId(), invoiceId, getDocumentType(), myEmail));
                                 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.database.Query;
@@ -45,6 +46,7 @@ public class FilteredInvoicesListFragment extends Fragment {
 
     Query mInvoicesFirebase;
     DataSnapshotInvoicesRecyclerAdapter mAdapter;
+    Unbinder mUnbinder;
 
     public FilteredInvoicesListFragment() { }
 
@@ -102,6 +104,13 @@ public class FilteredInvoicesListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        mRecyclerView.setAdapter(null);
+        mUnbinder.unbind();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Must come before the field is nulled. Nothing may touch mAdapter after onDestroy.
         mAdapter.cleanup();
@@ -117,7 +126,7 @@ public class FilteredInvoicesListFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         // The FAB is hidden on search results, but its click binding is still attached.
         mNewFab.setVisibility(View.GONE);

@@ -131,7 +131,11 @@ public class ManageDocumentFragment extends Fragment {
                 startActivity(intent);
             } catch (ActivityNotFoundException ane) {
                 Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(fileUrl));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(ManageDocumentFragment.class.getName(), "No activity to open document", e);
+                }
             }
         }
     }
@@ -254,7 +258,7 @@ public class ManageDocumentFragment extends Fragment {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-
+                                Log.e(ManageDocumentFragment.class.getName(), "Error reading items for sorting", databaseError.toException());
                             }
                         });
                 return true;
@@ -320,7 +324,7 @@ public class ManageDocumentFragment extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        Log.e(ManageDocumentFragment.class.getName(), "Error waiting for document copy", databaseError.toException());
                     }
                 });
                 return true;

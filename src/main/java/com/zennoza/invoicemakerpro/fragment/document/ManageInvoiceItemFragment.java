@@ -448,6 +448,9 @@ public class ManageInvoiceItemFragment extends Fragment implements
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Invoice invoice = dataSnapshot.getValue(Invoice.class);
+                if (invoice == null) {
+                    return;
+                }
                 // Per-item discount fields are shown only when the invoice discounts individual
                 // items.
                 if (invoice.discount_option == Discount.Option.DISCOUNT_ITEMS) {

@@ -228,7 +228,13 @@ public class ManagePaymentsFragment extends Fragment {
                     payment.amount = mAmountPaid.getText().toString();
                 }
 
-                BigDecimal paymentAmount = new BigDecimal(payment.amount);
+                BigDecimal paymentAmount;
+                try {
+                    paymentAmount = new BigDecimal(payment.amount);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showCenteredToast(getActivity(), R.string.payment_amount_required, Toast.LENGTH_LONG);
+                    return;
+                }
                 // Accepts only payments that do not exceed the balance. With a balance of 100.00,
                 // a payment of 40 leaves 60 and is accepted. A payment of 150 leaves -50 and is
                 // rejected.

@@ -25,6 +25,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.zennoza.invoicemakerpro.R;
 import com.zennoza.invoicemakerpro.Screens;
+import com.zennoza.invoicemakerpro.backend.Discount;
 import com.zennoza.invoicemakerpro.fragment.NewDocumentDialogFragment;
 
 import org.junit.Test;
@@ -180,10 +181,13 @@ public class RecurringInvoiceTest {
         ((EditText) editor.findViewById(R.id.manage_invoice_item_name)).setText("Pipe");
         ((EditText) editor.findViewById(R.id.manage_invoice_item_price)).setText("12.50");
         editor.findViewById(R.id.manage_invoice_item_add_quantity).performClick();
+        ((Spinner) editor.findViewById(R.id.manage_invoice_item_discount_type_selector)).setSelection(Discount.Type.PERCENT.ordinal());
+        Screens.idle();
         menu(editor, R.id.done);
         assertTrue(editor.isFinishing());
         DataSnapshot item = Screens.read(Screens.db().child("recurring_invoice_items").child(company).child(profile)).getChildren().iterator().next();
         assertEquals("Pipe", item.child("title").getValue());
+        assertEquals("PERCENT", item.child("discount_type").getValue());
         assertEquals("2", item.child("quantity").getValue());
         assertEquals("12.50", item.child("rate").getValue());
         assertEquals("Pipe", Screens.read(Screens.db().child("products").child(company).child((String) item.child("product_firebase_key").getValue()).child("title")).getValue());

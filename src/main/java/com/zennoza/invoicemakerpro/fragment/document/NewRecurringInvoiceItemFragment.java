@@ -335,6 +335,20 @@ public class NewRecurringInvoiceItemFragment extends Fragment implements TaxCrea
             }
         });
 
+        mDiscountTypeSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                //Spinner is populated with Discount.Type values.
+                mItemOnScreen.discount_type = (Discount.Type) parent.getItemAtPosition(position);
+                updateUi();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                //Empty
+            }
+        });
+
         mTitleAutocomplete.setListener(new ClearableEditText.Listener() {
             @Override
             public void didClearText() {
@@ -492,6 +506,10 @@ public class NewRecurringInvoiceItemFragment extends Fragment implements TaxCrea
         // type changed elsewhere, such as after a product pick.
         if (!mItemTypeSpinner.getSelectedItem().equals(mItemOnScreen.type)) {
             mItemTypeSpinner.setSelection(mItemOnScreen.type.ordinal());
+        }
+
+        if (!mDiscountTypeSelector.getSelectedItem().equals(mItemOnScreen.discount_type)) {
+            mDiscountTypeSelector.setSelection(mItemOnScreen.discount_type.ordinal());
         }
 
         // Item discounts are shown only when the invoice uses DISCOUNT_ITEMS. The discount values

@@ -103,17 +103,22 @@ public class RecurringCustomMessageFragment extends Fragment {
   }
 
   /**
-   * The message is trimmed before saving. The completion listener runs whether or not
-   * databaseError is set, so a generation job is queued and the activity is closed in both cases.
+   * The message is trimmed before saving. A generation job is queued and the activity is closed
+   * only when the write succeeds; on a databaseError the screen stays open.
    */
   public void onDoneClicked() {
     mDatabaseReference.child("custom_message")
         .setValue(mMessage.getText().toString().trim(), new DatabaseReference.CompletionListener() {
           @Override
           public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+            if (databaseError != null) {
+              return;
+            }
             InvoiceMakerService.pushCalculationJob(CalcJob
                 .recurringInvoiceGeneration(getCompanyId(), getDocumentId()));
-            getActivity().finish();
+            if (getActivity() != null) {
+              getActivity().finish();
+            }
           }
         });
   }

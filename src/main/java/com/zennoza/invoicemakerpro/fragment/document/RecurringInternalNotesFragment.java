@@ -54,8 +54,8 @@ public class RecurringInternalNotesFragment extends Fragment {
   @OnClick(R.id.internal_notes_add_note)
   public void onAddNoteClicked(View view) {
     String note = mNewNote.getText().toString();
-    // Only an exactly empty string is rejected. Text made only of spaces is saved as a note.
-    if (note.isEmpty()) {
+    // Text that is empty or made only of whitespace is rejected.
+    if (note.trim().isEmpty()) {
       ToastUtil.showCenteredToast(getActivity(), R.string.note_cannot_be_blank, Toast.LENGTH_LONG);
     } else {
       InternalNote internalNote = new InternalNote();

@@ -113,6 +113,7 @@ public class SelectClientFragment extends Fragment {
         // start/stop pair owns one adapter.
         mListAdapter = new ActiveSortedClientAdapter(InvoiceMakerService.makeFirebase().child("clients").child(getCompanyId()), getActivity());
         mClientList.setAdapter(mListAdapter);
+        mListAdapter.filter(mFilter.getText());
     }
 
     @Override

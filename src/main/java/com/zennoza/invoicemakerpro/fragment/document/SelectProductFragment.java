@@ -1,5 +1,6 @@
 package com.zennoza.invoicemakerpro.fragment.document;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -175,8 +176,13 @@ public class SelectProductFragment extends Fragment implements AdapterView.OnIte
                                                                                                                  getInvoiceId()));
                                                                                          // The screen closes only after a successful write.
                                                                                          // On error it stays open with the selection intact.
-                                                                                         getActivity()
-                                                                                                 .finish();
+                                                                                         Activity activity = getActivity();
+                                                                                         if (activity != null) {
+                                                                                             ToastUtil.showCenteredToast(activity, R.string.products_added, Toast.LENGTH_LONG);
+                                                                                             activity.finish();
+                                                                                         }
+                                                                                     } else {
+                                                                                         showDatabaseError(databaseError);
                                                                                      }
                                                                                  }
                                                                              });
@@ -184,11 +190,9 @@ public class SelectProductFragment extends Fragment implements AdapterView.OnIte
 
                                  @Override
                                  public void onCancelled(DatabaseError databaseError) {
+                                     showDatabaseError(databaseError);
                                  }
                              });
-
-        // This runs as soon as the read is queued, before any item has been written.
-        ToastUtil.showCenteredToast(getActivity(), R.string.products_added, Toast.LENGTH_LONG);
     }
 
     @Override
@@ -276,6 +280,13 @@ public class SelectProductFragment extends Fragment implements AdapterView.OnIte
 
     private String getInvoiceId() {
         return getArguments().getString("invoice_id");
+    }
+
+    private void showDatabaseError(DatabaseError databaseError) {
+        Context context = getContext();
+        if (context != null) {
+            Toast.makeText(context, databaseError.getMessage(), Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override

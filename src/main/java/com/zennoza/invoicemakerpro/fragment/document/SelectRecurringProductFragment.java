@@ -174,6 +174,7 @@ public class SelectRecurringProductFragment extends Fragment implements AdapterV
                                                         // nothing happens here.
                                                         if (databaseError == null) {
                                                             InvoiceMakerService.pushCalculationJob(CalcJob.recurringInvoiceCalculation(getCompanyId(), getInvoiceId()));
+                                                            ToastUtil.showCenteredToast(getActivity(), R.string.products_added, Toast.LENGTH_LONG);
                                                             getActivity().finish();
                                                         }
                                                     }
@@ -182,19 +183,16 @@ public class SelectRecurringProductFragment extends Fragment implements AdapterV
 
                                     @Override
                                     public void onCancelled(DatabaseError databaseError) {
-
+                                        Toast.makeText(getActivity(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
                                     }
                                 });
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        Toast.makeText(getActivity(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
-
-        // This toast appears as soon as the reads are started, before any write has completed.
-        ToastUtil.showCenteredToast(getActivity(), R.string.products_added, Toast.LENGTH_LONG);
     }
 
     @Override

@@ -121,6 +121,10 @@ public class SendDocumentFragment extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Invoice invoice = dataSnapshot.getValue(Invoice.class);
 
+                if (invoice == null) {
+                    return;
+                }
+
                 if (invoice.type == Invoice.Type.INVOICE) {
                     InvoiceMakerBus.BUS.post(new ActionBarTitleUpdateEvent(R.string.send_invoice));
                     mSendButton.setText(R.string.send_invoice);
@@ -421,8 +425,8 @@ public class SendDocumentFragment extends Fragment {
             SendHistory history = new SendHistory();
             history.firebase_key = reference.getKey();
             history.sent_to = toEmail;
-            history.cc_1 = mEmailOne.getText().toString();
-            history.cc_2 = mEmailTwo.getText().toString();
+            history.cc_1 = emailOne;
+            history.cc_2 = emailTwo;
             history.custom_additional_message = mMessage.getText().toString().trim();
             // Blind copy to the signed-in user only when "copy myself" is checked.
             history.bcc_1 = mCopyMyself.isChecked() ? email : null;

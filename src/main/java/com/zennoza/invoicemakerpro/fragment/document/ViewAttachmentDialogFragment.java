@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -125,6 +126,7 @@ public class ViewAttachmentDialogFragment extends DialogFragment
     {
         // The removal is asynchronous. The document is regenerated only after it succeeds, so the
         // rebuild no longer sees the attachment.
+        final FragmentActivity activity = getActivity();
         mAttachmentFirebase.removeValue(new DatabaseReference.CompletionListener()
         {
             @Override
@@ -133,11 +135,15 @@ public class ViewAttachmentDialogFragment extends DialogFragment
                 if (databaseError == null)
                 {
                     InvoiceMakerService.pushCalculationJob(CalcJob.documentGeneration(getCompanyId(), getDocumentId()));
+                    ToastUtil.showCenteredToast(activity, R.string.attachment_deleted, Toast.LENGTH_LONG);
+                }
+                else
+                {
+                    Toast.makeText(activity, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
-        // Runs right away. The removal and the regeneration job finish later.
-        ToastUtil.showCenteredToast(getActivity(), R.string.attachment_deleted, Toast.LENGTH_LONG);
+        // Runs right away. The removal, its message and the regeneration job finish later.
         dismiss();
     }
 

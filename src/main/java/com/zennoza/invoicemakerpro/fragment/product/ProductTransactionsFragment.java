@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -39,6 +40,7 @@ public class ProductTransactionsFragment extends Fragment {
     @BindView(R.id.product_transactions_empty) View mEmptyView;
 
     ProductTransactionsAdapter mAdapter;
+    private Unbinder mUnbinder;
 
     DatabaseReference mFiguresFirebase;
     ValueEventListener mFiguresListener;
@@ -58,7 +60,7 @@ public class ProductTransactionsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         mTransactionsList.setEmptyView(mEmptyView);
         mTransactionsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mTransactionsList.setAdapter(mAdapter);
@@ -90,6 +92,15 @@ public class ProductTransactionsFragment extends Fragment {
         // The adapter is created in onCreate and cleaned up in onDestroy, so it outlives view
         // recreation and is attached again in every onViewCreated.
         mAdapter = new ProductTransactionsAdapter(mTransactionsFirebase);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override

@@ -48,6 +48,9 @@ public class PushHandler {
                       public void onDataChange(DataSnapshot snapshot) {
                         SendHistory sendHistory = sendHistorySnapshot.getValue(SendHistory.class);
                         Invoice invoice = snapshot.getValue(Invoice.class);
+                        if (sendHistory == null || invoice == null) {
+                          return;
+                        }
 
                         String title = null;
                         String body = null;

@@ -40,11 +40,23 @@ public class DownloadAndShareService extends IntentService {
       externalDirectory.mkdir();
 
       File downloadedFile = new File(externalDirectory, url.getPath());
+      downloadedFile.getParentFile().mkdirs();
 
-      FileOutputStream fileOutputStream = new FileOutputStream(downloadedFile);
-      ByteStreams.copy(new BufferedInputStream(conn.getInputStream()), fileOutputStream);
-      fileOutputStream.close();
-      conn.disconnect();
+      try {
+        FileOutputStream fileOutputStream = new FileOutputStream(downloadedFile);
+        try {
+          BufferedInputStream inputStream = new BufferedInputStream(conn.getInputStream());
+          try {
+            ByteStreams.copy(inputStream, fileOutputStream);
+          } finally {
+            inputStream.close();
+          }
+        } finally {
+          fileOutputStream.close();
+        }
+      } finally {
+        conn.disconnect();
+      }
 
       ShareDownloadCompleteEvent shareDownloadCompleteEvent = new ShareDownloadCompleteEvent(true, downloadedFile);
       shareDownloadCompleteEvent.to = intent.getStringExtra("to");

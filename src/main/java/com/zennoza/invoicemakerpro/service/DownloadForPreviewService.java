@@ -11,6 +11,7 @@ import com.zennoza.invoicemakerpro.util.guava.ByteStreams;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Collections;
 
 import retrofit.client.Header;
@@ -44,10 +45,17 @@ public class DownloadForPreviewService extends IntentService {
             // The filename is used as passed, so an earlier file with the same name is
             // overwritten.
             File outputFile = new File(pdfFolder, filename);
-            FileOutputStream outputStream = new FileOutputStream(outputFile);
-
-            ByteStreams.copy(response.getBody().in(), outputStream);
-            outputStream.close();
+            InputStream inputStream = response.getBody().in();
+            try {
+                FileOutputStream outputStream = new FileOutputStream(outputFile);
+                try {
+                    ByteStreams.copy(inputStream, outputStream);
+                } finally {
+                    outputStream.close();
+                }
+            } finally {
+                inputStream.close();
+            }
 
             DownloadForPreviewCompleteEvent downloadEvent = new DownloadForPreviewCompleteEvent(true, filename, pdfLocation);
             InvoiceMakerBus.BUS.post(downloadEvent);

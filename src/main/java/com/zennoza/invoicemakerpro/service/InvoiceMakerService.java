@@ -75,6 +75,10 @@ public class InvoiceMakerService {
     DatabaseReference newCompany = root.child("companies").push();
     final String companyId = newCompany.getKey();
     newCompany.setValue(company, (databaseError, databaseReference) -> {
+      if (databaseError != null) {
+        FirebaseCrashlytics.getInstance().recordException(databaseError.toException());
+        return;
+      }
       // Undo the simple setup
       root.child("simple_setups").child(userId).removeValue();
       // Put the creation date in there

@@ -47,12 +47,23 @@ public class PngAndShareService extends IntentService {
             if (!file.getCanonicalPath().startsWith(path.getCanonicalPath() + File.separator)) {
                 throw new IOException("Download path is outside of " + path);
             }
+            file.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(file);
 
-            ByteStreams.copy(new BufferedInputStream(connection.getInputStream()), fos);
-
-            fos.close();
-            connection.disconnect();
+            BufferedInputStream in = null;
+            try {
+                in = new BufferedInputStream(connection.getInputStream());
+                ByteStreams.copy(in, fos);
+            } finally {
+                try {
+                    fos.close();
+                    if (in != null) {
+                        in.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
+            }
 
             SharePngCompleteEvent event = new SharePngCompleteEvent(true, file);
             // May be null, because start() leaves "to" out when it is empty.

@@ -80,14 +80,17 @@ public class CaptureSignature extends RoboActivity implements View.OnClickListen
 	 * dismissed in onFinally after either outcome.
 	 */
 	private class SaveSignatureAsyncTask extends SafeAsyncTask<String> {
+        private Bitmap signatureBitmap;
+
         @Override
         protected void onPreExecute() throws Exception {
             savingSignatureDialog = ProgressDialog.show(CaptureSignature.this, "", getString(R.string.saving_signature_text));
+            signatureBitmap = getBitmapFromView(signatureView);
         }
 
         @Override
         public String call() throws Exception {
-            Bitmap b = getBitmapFromView(signatureView);
+            Bitmap b = signatureBitmap;
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality value 100 has no effect.
 			b.compress(Bitmap.CompressFormat.PNG, 100, outputStream);

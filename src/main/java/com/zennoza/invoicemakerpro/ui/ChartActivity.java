@@ -47,6 +47,8 @@ public class ChartActivity extends RoboSherlockActivity implements AdapterView.O
     @Inject InvoiceMakerService invoiceMakerService;
     @Inject BasedroidStateManager stateManager;
 
+    private LoadChartAsyncTask currentTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +68,8 @@ public class ChartActivity extends RoboSherlockActivity implements AdapterView.O
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         ChartType selection = (ChartType) parent.getItemAtPosition(position);
-        new LoadChartAsyncTask(selection).execute();
+        currentTask = new LoadChartAsyncTask(selection);
+        currentTask.execute();
     }
 
     @Override
@@ -168,6 +171,9 @@ public class ChartActivity extends RoboSherlockActivity implements AdapterView.O
 
         @Override
         protected void onSuccess(GraphicalViewMaker graphicalViewData) throws Exception {
+            if (this != currentTask) {
+                return;
+            }
             // The GraphicalView is built on the UI thread from the maker computed in call().
             GraphicalView gv = selection.chartMaker(ChartActivity.this, graphicalViewData);
             chartHolder.addView(gv);
@@ -176,6 +182,9 @@ public class ChartActivity extends RoboSherlockActivity implements AdapterView.O
         @Override
         protected void onException(Exception e) throws RuntimeException {
             super.onException(e);
+            if (this != currentTask) {
+                return;
+            }
             // Only these two exceptions show an empty-state layout. Any other failure leaves the
             // holder empty.
             if(e instanceof NoInvoicesException){

@@ -124,6 +124,7 @@ public class ManageClientActivity extends RoboSherlockFragmentActivity implement
     protected void onSaveInstanceState(Bundle outState) {
         // Saves what is currently in the fields rather than the loaded client, so unsaved edits
         // come back through the restore branch in onCreate.
+        super.onSaveInstanceState(outState);
         outState.putSerializable(CLIENT_CACHE_KEY, buildClientFromUI());
     }
 
@@ -168,6 +169,7 @@ public class ManageClientActivity extends RoboSherlockFragmentActivity implement
                     // Retrieve the name and phone number
                     String name = cursor.getString(0);
                     String phoneNumber = cursor.getString(1);
+                    cursor.close();
 
                     // The picked phone number goes into the contact information field, replacing
                     // whatever was typed there.

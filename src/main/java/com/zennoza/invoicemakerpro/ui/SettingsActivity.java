@@ -168,6 +168,12 @@ public class SettingsActivity extends RoboSherlockActivity implements MenuItem.O
                                         Toast.makeText(SettingsActivity.this, R.string.what_did_i_say_about_id, Toast.LENGTH_LONG).show();
                                     }
                                 }
+
+                                @Override
+                                protected void onException(Exception e) throws RuntimeException {
+                                    super.onException(e);
+                                    Toast.makeText(SettingsActivity.this, R.string.what_did_i_say_about_id, Toast.LENGTH_LONG).show();
+                                }
                             }.execute();
                         }
                     }
@@ -277,6 +283,7 @@ public class SettingsActivity extends RoboSherlockActivity implements MenuItem.O
                     File outputFile = new File(storagePath, "invoiceBackup.csv");
                     FileWriter fileWriter = new FileWriter(outputFile);
                     CSVWriter writer = new CSVWriter(fileWriter);
+                    try {
                     // Column order here must match the order of the values in each data row below.
                     String[] entries = {"Client Name", "Invoice ID", "Amount Before Tax", "Tax", "Total Amount", "Date"};
                     writer.writeNext(entries);
@@ -296,8 +303,10 @@ public class SettingsActivity extends RoboSherlockActivity implements MenuItem.O
                         };
                         writer.writeNext(data);
                     }
-                    // Closing the CSVWriter also closes the FileWriter it wraps.
-                    writer.close();
+                    } finally {
+                        // Closing the CSVWriter also closes the FileWriter it wraps.
+                        writer.close();
+                    }
                     return outputFile.getAbsolutePath();
                 }
 
@@ -376,7 +385,13 @@ public class SettingsActivity extends RoboSherlockActivity implements MenuItem.O
     }
 
     private void saveAndExit() {
-        InvoiceMakerSettings settings = buildSettingsFromUI();
+        InvoiceMakerSettings settings;
+        try {
+            settings = buildSettingsFromUI();
+        } catch (NumberFormatException e) {
+            Toast.makeText(SettingsActivity.this, R.string.unknown_error_occured, Toast.LENGTH_LONG).show();
+            return;
+        }
         stateManager.saveSettings(settings);
         Toast.makeText(SettingsActivity.this, R.string.company_settings_saved_toast, Toast.LENGTH_LONG).show();
         // The caller receives result code 1 (RESULT_FIRST_USER), not RESULT_OK.

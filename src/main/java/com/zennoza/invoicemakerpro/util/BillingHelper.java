@@ -52,8 +52,10 @@ public class BillingHelper implements PurchasesUpdatedListener {
                     "v2_yearly_trial",
                     "v3_monthly_trial"
             ), (responseCode, skuDetailsList) -> {
-                for (SkuDetails skuDetails : skuDetailsList) {
-                    mSkuDetails.put(skuDetails.getSku(), skuDetails);
+                if (skuDetailsList != null) {
+                    for (SkuDetails skuDetails : skuDetailsList) {
+                        mSkuDetails.put(skuDetails.getSku(), skuDetails);
+                    }
                 }
                 // Fires after the returned details are stored, whatever the response code was.
                 onSetupComplete.onSuccess(null);

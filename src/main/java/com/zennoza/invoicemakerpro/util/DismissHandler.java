@@ -25,7 +25,7 @@ public class DismissHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         DialogFragment dialogFrag = mFrag.get();
-        if (dialogFrag != null) {
+        if (dialogFrag != null && dialogFrag.getActivity() != null) {
             dialogFrag.getActivity().finish();
         }
     }

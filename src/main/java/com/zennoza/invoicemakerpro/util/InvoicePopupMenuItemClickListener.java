@@ -65,7 +65,7 @@ public class InvoicePopupMenuItemClickListener implements PopupMenu.OnMenuItemCl
                                     InvoiceMakerService.pushCalculationJob(CalcJob.documentCalculationsWithCompany(mCompanyId, mModel.firebase_key));
 
                                     for (DataSnapshot itemSnapshot : dataSnapshot.getChildren()) {
-                                        if (itemSnapshot.child("is_product").getValue(Boolean.class)) {
+                                        if (Boolean.TRUE.equals(itemSnapshot.child("is_product").getValue(Boolean.class))) {
                                             InvoiceMakerService.pushCalculationJob(CalcJob.productDeduction(mCompanyId, itemSnapshot.getKey(), mModel.firebase_key));
                                         }
                                     }

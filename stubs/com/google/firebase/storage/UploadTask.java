@@ -6,6 +6,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -94,5 +95,11 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
     @Override
     public Task<TaskSnapshot> addOnFailureListener(@NonNull Executor executor, @NonNull OnFailureListener listener) {
         return mTask.addOnFailureListener(executor, listener);
+    }
+
+    @NonNull
+    @Override
+    public Task<TaskSnapshot> addOnCompleteListener(@NonNull OnCompleteListener<TaskSnapshot> listener) {
+        return mTask.addOnCompleteListener(listener);
     }
 }

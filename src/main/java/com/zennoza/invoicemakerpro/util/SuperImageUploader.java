@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -318,6 +319,12 @@ public class SuperImageUploader {
                     InputStream inputStream = contentResolver.openInputStream(uri);
 
                     UploadTask uploadTask = storageRef.putStream(inputStream, metadata);
+                    uploadTask.addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
+                        @Override
+                        public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
+                            closeQuietly(inputStream);
+                        }
+                    });
 
                     // If the upload failed, the continuation rethrows so the error reaches the
                     // failure listener. The download URL is fetched only after the bytes are
@@ -376,6 +383,12 @@ public class SuperImageUploader {
                     InputStream inputStream = contentResolver.openInputStream(initialUri);
 
                     UploadTask uploadTask = storageRef.putStream(inputStream, metadata);
+                    uploadTask.addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
+                        @Override
+                        public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
+                            closeQuietly(inputStream);
+                        }
+                    });
 
                     Task<Uri> urlTask = uploadTask.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                         @Override
@@ -421,7 +434,8 @@ public class SuperImageUploader {
                 Uri resultUri = UCrop.getOutput(data);
 
                 ContentResolver contentResolver = callbackActivity.getContentResolver();
-                String type = contentResolver.getType(resultUri);
+                // UCrop writes PNG, as set in the crop options.
+                String type = "image/png";
 
                 StorageMetadata metadata = new StorageMetadata.Builder()
                         .setContentType(type)
@@ -431,6 +445,12 @@ public class SuperImageUploader {
                     InputStream inputStream = contentResolver.openInputStream(resultUri);
 
                     UploadTask uploadTask = storageRef.putStream(inputStream, metadata);
+                    uploadTask.addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
+                        @Override
+                        public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
+                            closeQuietly(inputStream);
+                        }
+                    });
 
                     Task<Uri> urlTask = uploadTask.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                         @Override
@@ -470,6 +490,17 @@ public class SuperImageUploader {
         } else{
             // Not one of this class's codes, so the caller should handle it.
             return false;
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            Log.w(SuperImageUploader.class.getName(), "Error closing stream", e);
         }
     }
 
@@ -568,9 +599,16 @@ public class SuperImageUploader {
                 try {
                     InputStream inputStream = contentResolver.openInputStream(uri);
 
-                    // decodeStream returns null for data it cannot decode, and scaleDown then
-                    // fails on getWidth.
+                    // decodeStream returns null for data it cannot decode, which is reported to
+                    // the listener as a failure.
                     Bitmap original = BitmapFactory.decodeStream(inputStream);
+                    closeQuietly(inputStream);
+                    if (original == null) {
+                        if (callbackFragment instanceof SuperImageListener) {
+                            ((SuperImageListener) callbackFragment).onImageUploadFailure(new IOException("Unable to decode photo"));
+                        }
+                        return true;
+                    }
                     byte[] scaledDownResult = scaleDown(original, MAX_IMAGE_SIZE, true);
 
                     // Uploads the compressed bytes held in memory, not the original file.
@@ -627,6 +665,12 @@ public class SuperImageUploader {
                     InputStream inputStream = contentResolver.openInputStream(initialUri);
 
                     UploadTask uploadTask = storageRef.putStream(inputStream, metadata);
+                    uploadTask.addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
+                        @Override
+                        public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
+                            closeQuietly(inputStream);
+                        }
+                    });
 
                     Task<Uri> urlTask = uploadTask.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                         @Override
@@ -669,7 +713,8 @@ public class SuperImageUploader {
                 Uri resultUri = UCrop.getOutput(data);
 
                 ContentResolver contentResolver = activity.getContentResolver();
-                String type = contentResolver.getType(resultUri);
+                // UCrop writes PNG, as set in the crop options.
+                String type = "image/png";
 
                 StorageMetadata metadata = new StorageMetadata.Builder()
                         .setContentType(type)
@@ -679,6 +724,12 @@ public class SuperImageUploader {
                     InputStream inputStream = contentResolver.openInputStream(resultUri);
 
                     UploadTask uploadTask = storageRef.putStream(inputStream, metadata);
+                    uploadTask.addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
+                        @Override
+                        public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
+                            closeQuietly(inputStream);
+                        }
+                    });
 
                     Task<Uri> urlTask = uploadTask.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                         @Override

@@ -270,7 +270,12 @@ public class Firemapper {
                                         // allowEmptyString is false.
                                         if (!string.trim().isEmpty()) {
 
-                                            int i = Integer.valueOf(string);
+                                            int i;
+                                            try {
+                                                i = Integer.valueOf(string.trim());
+                                            } catch (NumberFormatException e) {
+                                                return;
+                                            }
                                             firebase.updateChildren(ImmutableMap.of(firebasePath, i), new UpdateTriggeringListener(firebasePath, i, flattenedListenerMultiMap));
                                         } else {
                                             firebase.child(firebasePath).removeValue(new UpdateTriggeringListener(firebasePath, null, flattenedListenerMultiMap));
@@ -314,7 +319,12 @@ public class Firemapper {
                                             firebase.updateChildren(ImmutableMap.of(firebasePath, string), new UpdateTriggeringListener(firebasePath, string, flattenedListenerMultiMap));
                                         } else if (valueType == Integer.class) {
                                             if (!string.trim().isEmpty()) {
-                                                int i = Integer.valueOf(string);
+                                                int i;
+                                                try {
+                                                    i = Integer.valueOf(string.trim());
+                                                } catch (NumberFormatException e) {
+                                                    return;
+                                                }
                                                 firebase.updateChildren(ImmutableMap.of(firebasePath, i), new UpdateTriggeringListener(firebasePath, i, flattenedListenerMultiMap));
                                             } else {
                                                 firebase.child(firebasePath).removeValue(new UpdateTriggeringListener(firebasePath, null, flattenedListenerMultiMap));

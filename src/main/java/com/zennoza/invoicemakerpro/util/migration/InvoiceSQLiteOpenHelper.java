@@ -57,7 +57,7 @@ public class InvoiceSQLiteOpenHelper extends SQLiteOpenHelper {
     public boolean hasData() {
         boolean gotInvoices = false;
         try {
-            getReadableDatabase().rawQuery("SELECT * FROM invoice", null);
+            getReadableDatabase().rawQuery("SELECT * FROM invoice", null).close();
             gotInvoices = true;
 
         } catch (Exception ex) {

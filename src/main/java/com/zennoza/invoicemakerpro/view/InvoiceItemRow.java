@@ -113,7 +113,7 @@ public class InvoiceItemRow extends FrameLayout {
         } else {
             mDescription.setVisibility(View.VISIBLE);
         }
-        mQuantityAndRate.setText(String.format("%s x %s", model.quantity, CurrencyHelper.formatCurrency(company.currency_configuration, rate)));
+        mQuantityAndRate.setText(String.format("%s x %s", (model.quantity == null) ? "0" : model.quantity, CurrencyHelper.formatCurrency(company.currency_configuration, rate)));
 
         if (menuClickListener == null) {
             mOverflowMenu.setVisibility(View.GONE);

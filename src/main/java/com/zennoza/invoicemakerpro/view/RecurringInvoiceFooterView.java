@@ -105,7 +105,7 @@ public class RecurringInvoiceFooterView extends FrameLayout {
             }
         }
         mTaxAmount.setText(CurrencyHelper.formatCurrency(config, taxAmount));
-        mGrandTotal.setText(CurrencyHelper.formatCurrency(config, invoice.grand_total == null ? BigDecimal.ZERO : new BigDecimal(invoice.grand_total)));
+        mGrandTotal.setText(CurrencyHelper.formatCurrency(config, TextUtils.isEmpty(invoice.grand_total) ? BigDecimal.ZERO : new BigDecimal(invoice.grand_total)));
         // Both null and empty shipping strings become zero here.
         mShippingAmount.setText(CurrencyHelper.formatCurrency(config, TextUtils.isEmpty(invoice.shipping_amount) ? BigDecimal.ZERO : new BigDecimal(invoice.shipping_amount)));
     }

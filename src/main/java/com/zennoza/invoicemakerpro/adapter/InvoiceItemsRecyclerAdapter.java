@@ -56,13 +56,15 @@ public class InvoiceItemsRecyclerAdapter extends FirebaseRecyclerAdapter<Invoice
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case R.id.invoice_item_overflow_delete:
-                        // The toast appears at once, before the removal is confirmed.
-                        ToastUtil.showCenteredToast(InvoiceApplication.GLOBAL_APP_CONTEXT, R.string.item_deleted, Toast.LENGTH_LONG);
                         invoiceItemsDatabaseReference.child(model.firebase_key).removeValue(new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                                // Runs whether or not the removal failed, so totals are recomputed
-                                // either way.
+                                // Runs only once the removal succeeded, so a failed removal leaves
+                                // the totals and the stock as they are.
+                                if (databaseError != null) {
+                                    return;
+                                }
+                                ToastUtil.showCenteredToast(InvoiceApplication.GLOBAL_APP_CONTEXT, R.string.item_deleted, Toast.LENGTH_LONG);
                                 InvoiceMakerService.pushCalculationJob(CalcJob.documentCalculationsWithCompany(companyId, invoiceId));
                                 if (model.is_product) {
                                     // An item without a linked product key queues a deduction by

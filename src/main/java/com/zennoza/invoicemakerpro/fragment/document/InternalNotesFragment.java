@@ -56,9 +56,8 @@ public class InternalNotesFragment extends Fragment {
     public void onAddNoteClicked(View view) {
         String note = mNewNote.getText().toString();
 
-        // Only an empty string is rejected. The text is not trimmed, so spaces alone count as a
-        // note.
-        if (note.isEmpty()) {
+        // Blank input is rejected, including text made only of spaces.
+        if (note.trim().isEmpty()) {
             ToastUtil.showCenteredToast(getActivity(), R.string.note_cannot_be_blank, Toast.LENGTH_LONG);
         } else {
             InternalNote internalNote = new InternalNote();

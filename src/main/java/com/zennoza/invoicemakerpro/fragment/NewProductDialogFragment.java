@@ -80,9 +80,8 @@ public class NewProductDialogFragment extends AppCompatDialogFragment {
     @OnClick(R.id.new_product_create)
     public void onCreateNewProductClicked(View view) {
         Editable productName = mProductName.getText();
-        // An empty name shows a toast and keeps the dialog open. A name made only of spaces is
-        // accepted.
-        if (productName.length() == 0) {
+        // An empty name, or one made only of spaces, shows a toast and keeps the dialog open.
+        if (productName.toString().trim().length() == 0) {
             ToastUtil.showCenteredToast(getActivity(), R.string.product_name_is_required, Toast.LENGTH_SHORT);
         } else {
             boolean isInventoryItem = mIsInventoryItem.isChecked();

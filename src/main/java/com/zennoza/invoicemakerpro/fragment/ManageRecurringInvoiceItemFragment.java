@@ -262,6 +262,9 @@ public class ManageRecurringInvoiceItemFragment extends Fragment implements TaxR
         mInvoiceListener = mRecurringInvoiceFirebase.addValueEventListener(new ValueEventListener() {
             @Override public void onDataChange(DataSnapshot snapshot) {
                 RecurringInvoice recurringInvoice = snapshot.getValue(RecurringInvoice.class);
+                if (recurringInvoice == null) {
+                    return;
+                }
                 // The per-item discount row appears only when the invoice discounts items
                 // individually.
                 if (recurringInvoice.discount_option == Discount.Option.DISCOUNT_ITEMS) {

@@ -135,6 +135,9 @@ public class NewInvoiceItemFragment extends Fragment implements TaxCreatedListen
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Invoice invoice = dataSnapshot.getValue(Invoice.class);
+                if (invoice == null) {
+                    return;
+                }
                 mItemOnScreen.invoice_discount_option = invoice.discount_option;
                 mItemOnScreen.invoice_deleted = invoice.deleted;
                 mItemOnScreen.invoice_type = invoice.type;

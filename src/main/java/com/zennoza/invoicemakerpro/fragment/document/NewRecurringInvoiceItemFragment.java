@@ -393,6 +393,9 @@ public class NewRecurringInvoiceItemFragment extends Fragment implements TaxCrea
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 RecurringInvoice invoice = snapshot.getValue(RecurringInvoice.class);
+                if (invoice == null) {
+                    return;
+                }
                 // The item keeps the invoice-level discount option, which decides whether the item
                 // discount fields are shown. A null separate_parts_labor counts as false and hides
                 // the type selector.

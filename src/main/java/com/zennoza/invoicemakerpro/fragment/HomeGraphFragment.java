@@ -113,10 +113,11 @@ public class HomeGraphFragment extends Fragment {
      */
     @FiremapMethod(firebasePath = "graph_url")
     public void onImageUrlUpdated(DataSnapshot snapshot) {
-        InvoiceApplication.GLOBAL_APP_CONTEXT.getPicasso()
+        // The root's width is known only once it has been laid out, so the load waits for that.
+        mRoot.post(() -> InvoiceApplication.GLOBAL_APP_CONTEXT.getPicasso()
                 .load(snapshot.getValue(String.class))
                 .resize(mRoot.getWidth(), mRoot.getWidth()/2)
-                .into(mImage);
+                .into(mImage));
     }
 
     @FiremapMethod(firebasePath = "graph_total")

@@ -325,17 +325,16 @@ public class ManageRecurringInvoiceItemsFragment extends Fragment implements OnC
     private void setClient(String clientFirebaseKey) {
 
 
-        // The toast below does not wait for this write to complete. A calculation job is queued
-        // only if the write succeeds.
+        // The toast and a calculation job follow only if the write succeeds.
         mRecurringInvoiceFirebaseRef.child("client_firebase_key").setValue(clientFirebaseKey, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError == null) {
+                    ToastUtil.showCenteredToast(InvoiceApplication.GLOBAL_APP_CONTEXT, R.string.client_changed, Toast.LENGTH_SHORT);
                     InvoiceMakerService.pushCalculationJob(CalcJob.recurringInvoiceGeneration(getCompanyId(), getInvoiceId()));
                 }
             }
         });
-        ToastUtil.showCenteredToast(InvoiceApplication.GLOBAL_APP_CONTEXT, R.string.client_changed, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -281,8 +281,11 @@ public class ManageInvoiceItemFragment extends Fragment implements
                 mInvoiceItemFirebase.updateChildren(updates, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                        // Unlike the quantity and new-tax writes, these jobs are queued whether or
-                        // not the write reported an error.
+                        // As for the quantity and new-tax writes, the jobs are queued only when
+                        // the write succeeded.
+                        if (databaseError != null) {
+                            return;
+                        }
                         InvoiceMakerService.pushCalculationJob(CalcJob.documentGeneration(getCompanyId(),
                                 getInvoiceId()));
                         InvoiceMakerService.pushCalculationJob(CalcJob.productDeduction(getCompanyId(),
@@ -311,9 +314,11 @@ public class ManageInvoiceItemFragment extends Fragment implements
                             @Override
                             public void onComplete(DatabaseError databaseError,
                                                    DatabaseReference databaseReference) {
-                                InvoiceMakerService.pushCalculationJob(CalcJob.productDeletion(getCompanyId(), currentProductId, getInvoiceId(),
-                                        mInvoiceItemFirebase.getKey()));
-                                InvoiceMakerService.pushCalculationJob(CalcJob.documentGeneration(getCompanyId(), getInvoiceId()));
+                                if (databaseError == null) {
+                                    InvoiceMakerService.pushCalculationJob(CalcJob.productDeletion(getCompanyId(), currentProductId, getInvoiceId(),
+                                            mInvoiceItemFirebase.getKey()));
+                                    InvoiceMakerService.pushCalculationJob(CalcJob.documentGeneration(getCompanyId(), getInvoiceId()));
+                                }
                                 mTitle.requestFocus();
                             }
                         }

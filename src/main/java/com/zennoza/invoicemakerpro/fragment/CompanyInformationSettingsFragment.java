@@ -145,7 +145,7 @@ public class CompanyInformationSettingsFragment extends Fragment implements Back
     public void onBackPressed() {
         // If either required field is empty, the user gets a toast and stays. Otherwise the whole
         // activity finishes rather than only this fragment.
-        if (TextUtils.isEmpty(mCompanyEmail.getText()) || TextUtils.isEmpty(mCompanyName.getText())) {
+        if (TextUtils.isEmpty(mCompanyEmail.getText().toString().trim()) || TextUtils.isEmpty(mCompanyName.getText().toString().trim())) {
             ToastUtil.showCenteredToast(getActivity(), R.string.please_enter_company_information,
                     Toast.LENGTH_LONG);
         } else {

@@ -201,7 +201,7 @@ public class ManageClientFragment extends Fragment {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // A client must keep a name before leaving the screen
-                if (TextUtils.isEmpty(mClientName.getText().toString())) {
+                if (TextUtils.isEmpty(mClientName.getText().toString().trim())) {
                     ToastUtil.showCenteredToast(getActivity(), R.string.please_complete_client_name, Toast.LENGTH_LONG);
                 } else {
                     getActivity().onBackPressed();

@@ -73,7 +73,7 @@ public class CreateTaxDialogFragment extends AppCompatDialogFragment {
 
         // The name is checked before the rate. The first failure shows a toast and keeps the
         // dialog open with the input intact.
-        if(TextUtils.isEmpty(rateName)) {
+        if(TextUtils.isEmpty(rateName.trim())) {
             ToastUtil.showCenteredToast(getActivity(), R.string.no_tax_name, Toast.LENGTH_LONG);
         } else if(!CurrencyHelper.isNumericallyValid(rateValue)) {
             ToastUtil.showCenteredToast(getActivity(), R.string.invalid_tax_rate, Toast.LENGTH_LONG);

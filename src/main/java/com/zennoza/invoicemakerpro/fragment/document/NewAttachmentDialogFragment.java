@@ -111,7 +111,7 @@ public class NewAttachmentDialogFragment extends AppCompatDialogFragment impleme
     public void onSelectImageClicked(View v) {
         // A name is required before either picker starts. A blank name shows a toast and leaves
         // the form in place.
-        if (TextUtils.isEmpty(mAttachmentName.getText())) {
+        if (TextUtils.isEmpty(mAttachmentName.getText().toString().trim())) {
             ToastUtil.showCenteredToast(getActivity(), R.string.attachment_name_cannot_be_blank, Toast.LENGTH_LONG);
         } else {
             // Switches to the flipper's second child while the upload runs; onImageUploadFailure
@@ -123,7 +123,7 @@ public class NewAttachmentDialogFragment extends AppCompatDialogFragment impleme
 
     @OnClick(R.id.new_attachment_take_photo)
     public void onTakePhotoClicked(View v) {
-        if (TextUtils.isEmpty(mAttachmentName.getText())) {
+        if (TextUtils.isEmpty(mAttachmentName.getText().toString().trim())) {
             ToastUtil.showCenteredToast(getActivity(), R.string.attachment_name_cannot_be_blank, Toast.LENGTH_LONG);
         } else {
             mRootFlipper.setDisplayedChild(1);

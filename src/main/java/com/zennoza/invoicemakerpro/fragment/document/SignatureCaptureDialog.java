@@ -69,7 +69,7 @@ public class SignatureCaptureDialog extends AppCompatDialogFragment {
 
   @OnClick(R.id.capture_signature_sign_document_button)
   public void onSignDocumentClicked(View v) {
-    if (TextUtils.isEmpty(mFirstEdit.getText())) {
+    if (TextUtils.isEmpty(mFirstEdit.getText().toString().trim())) {
       ToastUtil.showCenteredToast(getActivity(), R.string.signed_by_name_required, Toast.LENGTH_SHORT);
     } else {
       dismiss();

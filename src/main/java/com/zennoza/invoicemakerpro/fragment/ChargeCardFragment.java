@@ -87,7 +87,7 @@ public class ChargeCardFragment extends Fragment {
                 final Invoice invoice = dataSnapshot.getValue(Invoice.class);
                 // A balance that is not a valid number, or a paid invoice, hides the charge form
                 // so no charge can be started.
-                if (!CurrencyHelper.isNumericallyValid(invoice.balance_due) || InvoiceHelper.invoiceIsPaid(invoice)) {
+                if (invoice == null || !CurrencyHelper.isNumericallyValid(invoice.balance_due) || InvoiceHelper.invoiceIsPaid(invoice)) {
                     mChildFlipper.setDisplayedChild(1);
                 } else {
                     mChildFlipper.setDisplayedChild(0);
@@ -119,7 +119,7 @@ public class ChargeCardFragment extends Fragment {
                 Company company = dataSnapshot.getValue(Company.class);
                 // Only a CONNECTED or CONNECTED_DEFERRED Stripe status shows the card form. A
                 // missing Stripe block or status shows the setup prompt.
-                boolean valid = company.stripe != null && company.stripe.status != null &&
+                boolean valid = company != null && company.stripe != null && company.stripe.status != null &&
                         (company.stripe.status == StripeStatus.CONNECTED ||
                                 company.stripe.status == StripeStatus.CONNECTED_DEFERRED);
 

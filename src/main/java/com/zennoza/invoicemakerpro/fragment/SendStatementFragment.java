@@ -91,6 +91,9 @@ public class SendStatementFragment extends Fragment {
             mClientDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override public void onDataChange(DataSnapshot dataSnapshot) {
                     Client client = dataSnapshot.getValue(Client.class);
+                    if (client == null) {
+                        return;
+                    }
                     mSendTo.setText(client.email);
                     mEmailOne.setText(client.additional_email_one);
                     mEmailTwo.setText(client.additional_email_two);

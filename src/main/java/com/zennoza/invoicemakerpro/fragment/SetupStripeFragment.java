@@ -70,7 +70,7 @@ public class SetupStripeFragment extends Fragment {
         Company company = dataSnapshot.getValue(Company.class);
         // Only CONNECTED closes the screen. Error, deferred and in-progress states leave the page
         // open.
-        if (company.stripe != null && company.stripe.status == StripeStatus.CONNECTED) {
+        if (company != null && company.stripe != null && company.stripe.status == StripeStatus.CONNECTED) {
           getActivity().finish();
         }
       }

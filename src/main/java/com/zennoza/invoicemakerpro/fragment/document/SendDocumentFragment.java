@@ -329,7 +329,7 @@ public class SendDocumentFragment extends Fragment {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Invoice invoice = dataSnapshot.getValue(Invoice.class);
 
-                    if (invoice.client_firebase_key == null) {
+                    if (invoice == null || invoice.client_firebase_key == null) {
                         return;
                     }
 

@@ -1,7 +1,6 @@
 package com.zennoza.invoicemakerpro.view;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -36,8 +35,8 @@ public class SelectProductRow extends FrameLayout {
         mSelectedCheckbox.setChecked(isSelected);
         mName.setText(product.title);
 
-        // A null or empty client price is shown as zero.
-        BigDecimal displayPrice = TextUtils.isEmpty(product.client_price) ? BigDecimal.ZERO : new BigDecimal(product.client_price);
+        // A null, empty or non-numeric client price is shown as zero.
+        BigDecimal displayPrice = !CurrencyHelper.isNumericallyValid(product.client_price) ? BigDecimal.ZERO : new BigDecimal(product.client_price);
         String currencyText = CurrencyHelper.formatCurrency(company.currency_configuration, displayPrice);
 
         // Inventory items append the stock count in parentheses, e.g. "<price>, (12)".

@@ -1,7 +1,6 @@
 package com.zennoza.invoicemakerpro.fragment.document;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +23,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
+import com.zennoza.invoicemakerpro.CurrencyHelper;
 import com.zennoza.invoicemakerpro.InvoiceApplication;
 import com.zennoza.invoicemakerpro.InvoiceHelper;
 import com.zennoza.invoicemakerpro.R;
@@ -200,14 +200,13 @@ public class ManageInvoiceItemFragment extends Fragment implements
     }
 
     /**
-     * Steps quantity by exactly one, keeping decimals. For example, "2.5" becomes "3.5". An empty
-     * quantity counts as 0, so subtract gives "-1". A non-numeric string makes new BigDecimal
-     * throw. mItem must already be loaded, which the item listener in onStart provides.
+     * Steps quantity by exactly one, keeping decimals. For example, "2.5" becomes "3.5". An empty or
+     * non-numeric quantity counts as 0, so subtract gives "-1". mItem must already be loaded, which the item listener in onStart provides.
      */
     @OnClick({R.id.manage_invoice_item_add_quantity, R.id.manage_invoice_item_subtract_quantity})
     public void onChangeQuantityClicked(View clicked) {
         BigDecimal quantity;
-        if (TextUtils.isEmpty(mItem.quantity)) {
+        if (!CurrencyHelper.isNumericallyValid(mItem.quantity)) {
             quantity = BigDecimal.ZERO;
         } else {
             quantity = new BigDecimal(mItem.quantity);

@@ -59,9 +59,9 @@ public class ChartsAndGraphsFragment extends Fragment {
     ValueEventListener mNumbersListener;
 
     public static FragmentNeededEvent makeEvent(String companyId) {
-        Bundle startFragment = new Bundle();
-        startFragment.putString(EXTRA_COMPANY_ID, companyId);
-        return new FragmentNeededEvent(ChartsAndGraphsFragment.class, startFragment);
+        Bundle args = new Bundle();
+        args.putString(EXTRA_COMPANY_ID, companyId);
+        return new FragmentNeededEvent(ChartsAndGraphsFragment.class, args);
     }
 
     @Override

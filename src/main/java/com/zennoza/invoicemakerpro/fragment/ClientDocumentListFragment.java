@@ -41,11 +41,11 @@ public class ClientDocumentListFragment extends Fragment {
      * These argument keys must match the ones read by the getters below.
      */
     public static FragmentNeededEvent makeEvent(String companyId, String clientId, String clientName) {
-        Bundle startFragment = new Bundle();
-        startFragment.putString("company_id", companyId);
-        startFragment.putString("client_id", clientId);
-        startFragment.putString("client_name", clientName);
-        return new FragmentNeededEvent(ClientDocumentListFragment.class, startFragment);
+        Bundle args = new Bundle();
+        args.putString("company_id", companyId);
+        args.putString("client_id", clientId);
+        args.putString("client_name", clientName);
+        return new FragmentNeededEvent(ClientDocumentListFragment.class, args);
     }
 
     @Override

@@ -94,9 +94,9 @@ public class InviteUsersFragment extends Fragment {
      * The key written here must match the one getCompanyId reads.
      */
     public static FragmentNeededEvent makeEvent(String companyId) {
-        Bundle arrrrrrrgs = new Bundle();
-        arrrrrrrgs.putString("company_id", companyId);
-        return new FragmentNeededEvent(InviteUsersFragment.class, arrrrrrrgs);
+        Bundle args = new Bundle();
+        args.putString("company_id", companyId);
+        return new FragmentNeededEvent(InviteUsersFragment.class, args);
     }
 
 }

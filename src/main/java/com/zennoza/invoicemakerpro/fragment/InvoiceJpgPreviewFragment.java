@@ -110,12 +110,12 @@ public class InvoiceJpgPreviewFragment extends Fragment {
      * Supplies the two arguments that onCreate needs to build the database path.
      */
     public static InvoiceJpgPreviewFragment instantiate(String companyId, String entityId) {
-        Bundle arrrgs = new Bundle();
-        arrrgs.putString("company_id", companyId);
-        arrrgs.putString("entity_id", entityId);
+        Bundle args = new Bundle();
+        args.putString("company_id", companyId);
+        args.putString("entity_id", entityId);
 
         InvoiceJpgPreviewFragment fragment = new InvoiceJpgPreviewFragment();
-        fragment.setArguments(arrrgs);
+        fragment.setArguments(args);
         return fragment;
     }
 }

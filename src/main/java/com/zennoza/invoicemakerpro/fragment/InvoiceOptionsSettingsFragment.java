@@ -75,9 +75,9 @@ public class InvoiceOptionsSettingsFragment extends Fragment {
     ValueEventListener mSettingsListener;
 
     public static FragmentNeededEvent makeEvent(String companyId) {
-        Bundle arrrrrgs = new Bundle();
-        arrrrrgs.putString("company_id", companyId);
-        return new FragmentNeededEvent(InvoiceOptionsSettingsFragment.class, arrrrrgs);
+        Bundle args = new Bundle();
+        args.putString("company_id", companyId);
+        return new FragmentNeededEvent(InvoiceOptionsSettingsFragment.class, args);
     }
 
     @Override

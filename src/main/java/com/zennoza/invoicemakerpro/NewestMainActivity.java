@@ -467,19 +467,19 @@ public class NewestMainActivity extends BaseInvoiceActivity implements SuperImag
                 (new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                        final int side = 14;
+                        final int dayCount = 14;
 
                         BigDecimal lastTwoWeeksTotal = BigDecimal.ZERO;
                         BigDecimal twoWeeksBeforeTotal = BigDecimal.ZERO;
 
-                        Map<String, BigDecimal> bankers = new TreeMap<>();
+                        Map<String, BigDecimal> dailyTotals = new TreeMap<>();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         // Seeds one zero entry per day, from thirteen days ago to today. The
                         // yyyy-MM-dd keys sort in date order in the TreeMap, so iteration below
                         // runs oldest to newest and lines up with the bar views. The count must
                         // match the number of bound bars, fourteen.
-                        for (int i = side - 1; i >= 0; i--) {
-                            bankers.put(sdf.format(new Date(System.currentTimeMillis() -
+                        for (int i = dayCount - 1; i >= 0; i--) {
+                            dailyTotals.put(sdf.format(new Date(System.currentTimeMillis() -
                                     TimeUnit.DAYS.toMillis(i))), BigDecimal.ZERO);
                         }
 
@@ -507,8 +507,8 @@ public class NewestMainActivity extends BaseInvoiceActivity implements SuperImag
                                                 .creation_date_epoch));
                                         // An invoice whose date key is not among the seeded days
                                         // still counts toward the total but adds to no bar.
-                                        if (bankers.containsKey(dateKey)) {
-                                            bankers.put(dateKey, bankers.get(dateKey).add(invoiceTotal));
+                                        if (dailyTotals.containsKey(dateKey)) {
+                                            dailyTotals.put(dateKey, dailyTotals.get(dateKey).add(invoiceTotal));
                                         }
                                     } else {
                                         twoWeeksBeforeTotal = twoWeeksBeforeTotal.add(new
@@ -575,7 +575,7 @@ public class NewestMainActivity extends BaseInvoiceActivity implements SuperImag
                         // the chart has been laid out.
                         mBarChartContainer.post(() -> {
                             BigDecimal maximum = BigDecimal.ZERO;
-                            for (BigDecimal value : bankers.values()) {
+                            for (BigDecimal value : dailyTotals.values()) {
                                 if (value.compareTo(maximum) > 0) {
                                     maximum = value;
                                 }
@@ -585,14 +585,14 @@ public class NewestMainActivity extends BaseInvoiceActivity implements SuperImag
                             // square, so there is no division by a zero maximum.
                             final boolean divideByZero = maximum.compareTo(BigDecimal.ZERO) == 0;
                             int index = 0;
-                            for (Map.Entry<String, BigDecimal> banker : bankers.entrySet()) {
+                            for (Map.Entry<String, BigDecimal> dayTotal : dailyTotals.entrySet()) {
                                 View bar = mLastFourteenBars.get(index++);
                                 int squareEdgeSize = bar.getWidth();
                                 if (divideByZero) {
                                     bar.setLayoutParams(new LinearLayout.LayoutParams(squareEdgeSize,
                                             squareEdgeSize));
                                 } else {
-                                    if (banker.getValue().compareTo(BigDecimal.ZERO) == 0) {
+                                    if (dayTotal.getValue().compareTo(BigDecimal.ZERO) == 0) {
                                         bar.setLayoutParams(new LinearLayout.LayoutParams
                                                 (squareEdgeSize, squareEdgeSize));
                                     } else {
@@ -601,7 +601,7 @@ public class NewestMainActivity extends BaseInvoiceActivity implements SuperImag
                                         // For example, with a container of 200, a width of 20 and half
                                         // the maximum, the bar height is 20 + 180 × 0.5 = 110.
                                         int max = totalContainerHeight - squareEdgeSize;
-                                        double percentOfMax = banker.getValue()
+                                        double percentOfMax = dayTotal.getValue()
                                                 .divide(maximum, MathContext.DECIMAL32).doubleValue();
                                         int offset = (int) (max * percentOfMax);
                                         bar.setLayoutParams(new LinearLayout.LayoutParams

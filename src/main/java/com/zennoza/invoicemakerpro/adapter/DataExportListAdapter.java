@@ -27,9 +27,9 @@ public class DataExportListAdapter extends CustomSortFirebaseRecyclerAdapter<Dat
             public int compare(DataExport o1, DataExport o2) {
                 // The operands are crossed, so exports sort newest first: epochs 200 and 100 put
                 // 200 at the top. Every export needs a creation_date_epoch.
-                Long o1CreationDateEpoch = o2.creation_date_epoch;
-                Long o2CreationDateEpoch = o1.creation_date_epoch;
-                return o1CreationDateEpoch.compareTo(o2CreationDateEpoch);
+                Long o1CreationDateEpoch = o1.creation_date_epoch;
+                Long o2CreationDateEpoch = o2.creation_date_epoch;
+                return o2CreationDateEpoch.compareTo(o1CreationDateEpoch);
             }
 
             @Override

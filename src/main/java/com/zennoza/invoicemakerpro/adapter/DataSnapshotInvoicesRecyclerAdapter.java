@@ -37,11 +37,11 @@ public class DataSnapshotInvoicesRecyclerAdapter
 
             @Override
             public int compare(DataSnapshot snapshot1, DataSnapshot snapshot2) {
-                Long oldIndex = snapshot1.child("creation_date_epoch").getValue(Long.class);
-                Long newIndex = snapshot2.child("creation_date_epoch").getValue(Long.class);
+                Long epoch1 = snapshot1.child("creation_date_epoch").getValue(Long.class);
+                Long epoch2 = snapshot2.child("creation_date_epoch").getValue(Long.class);
                 // The operands are reversed, so invoices sort newest first: 200 sorts above 100.
                 // Every invoice needs a creation_date_epoch, both here and in areContentsTheSame.
-                return newIndex.compareTo(oldIndex);
+                return epoch2.compareTo(epoch1);
 
             }
 

@@ -65,11 +65,11 @@ public class NewClientDialogFragment extends AppCompatDialogFragment {
     }
 
     public static NewClientDialogFragment instantiate(String companyId) {
-        NewClientDialogFragment ft = new NewClientDialogFragment();
+        NewClientDialogFragment fragment = new NewClientDialogFragment();
         Bundle args = new Bundle();
         args.putString("company_id", companyId);
-        ft.setArguments(args);
-        return ft;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -77,12 +77,12 @@ public class NewClientDialogFragment extends AppCompatDialogFragment {
      * new client's key once it is saved.
      */
     public static NewClientDialogFragment instantiate(String companyId, Fragment target, int requestCode){
-        NewClientDialogFragment ft = new NewClientDialogFragment();
+        NewClientDialogFragment fragment = new NewClientDialogFragment();
         Bundle args = new Bundle();
         args.putString("company_id", companyId);
-        ft.setArguments(args);
-        ft.setTargetFragment(target, requestCode);
-        return ft;
+        fragment.setArguments(args);
+        fragment.setTargetFragment(target, requestCode);
+        return fragment;
     }
 
     @Override

@@ -98,13 +98,13 @@ public class NewLoggedInHomeFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.home_new_client:
-                NewClientDialogFragment fragment1 = NewClientDialogFragment.instantiate(getCompanyId());
-                fragment1.show(getFragmentManager(), NewClientDialogFragment.class.getName());
+                NewClientDialogFragment newClientDialog = NewClientDialogFragment.instantiate(getCompanyId());
+                newClientDialog.show(getFragmentManager(), NewClientDialogFragment.class.getName());
                 break;
 
             case R.id.home_new_product:
-                NewProductDialogFragment fragment2 = NewProductDialogFragment.instantiate(getCompanyId());
-                fragment2.show(getFragmentManager(), NewProductDialogFragment.class.getName());
+                NewProductDialogFragment newProductDialog = NewProductDialogFragment.instantiate(getCompanyId());
+                newProductDialog.show(getFragmentManager(), NewProductDialogFragment.class.getName());
                 break;
 
             case R.id.home_new_document:

@@ -52,11 +52,11 @@ public class NewProductDialogFragment extends AppCompatDialogFragment {
      * reads it back from there.
      */
     public static NewProductDialogFragment instantiate(String companyId) {
-        NewProductDialogFragment emailNewInvoiceDialog = new NewProductDialogFragment();
+        NewProductDialogFragment fragment = new NewProductDialogFragment();
         Bundle args = new Bundle();
         args.putString(COMPANY_ID_KEY, companyId);
-        emailNewInvoiceDialog.setArguments(args);
-        return emailNewInvoiceDialog;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable

@@ -79,13 +79,13 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
      * getFileName reads "filename" when the renderer opens in onAttach, so the fragment must be
      * created through this method.
      */
-    public static PdfRendererBasicFragment instantiate(String filename, String activityName) {
-        PdfRendererBasicFragment savedFragment = new PdfRendererBasicFragment();
+    public static PdfRendererBasicFragment instantiate(String filename, String url) {
+        PdfRendererBasicFragment fragment = new PdfRendererBasicFragment();
         Bundle arguments = new Bundle();
         arguments.putString("filename", filename);
-        arguments.putString("url", activityName);
-        savedFragment.setArguments(arguments);
-        return savedFragment;
+        arguments.putString("url", url);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

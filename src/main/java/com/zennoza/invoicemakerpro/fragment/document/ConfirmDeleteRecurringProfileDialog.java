@@ -16,7 +16,7 @@ import com.zennoza.invoicemakerpro.service.InvoiceMakerService;
  * Confirms deleting a recurring invoice profile by flagging it as deleted.
  */
 public class ConfirmDeleteRecurringProfileDialog extends AppCompatDialogFragment {
-    DatabaseReference mTaxReference;
+    DatabaseReference mRecurringInvoiceReference;
 
     public static ConfirmDeleteRecurringProfileDialog instantiate(String companyId,
                                                                   String recurringInvoiceId) {
@@ -37,7 +37,7 @@ public class ConfirmDeleteRecurringProfileDialog extends AppCompatDialogFragment
         DatabaseReference firebase = InvoiceMakerService.makeFirebase();
         // The "invoice_id" argument holds the recurring invoice id, so this points at
         // recurring_invoices/<company>/<id>.
-        mTaxReference = firebase.child("recurring_invoices").child(getCompanyId()).child(getRecurringInvoiceId());
+        mRecurringInvoiceReference = firebase.child("recurring_invoices").child(getCompanyId()).child(getRecurringInvoiceId());
     }
 
     private String getCompanyId() {
@@ -56,7 +56,7 @@ public class ConfirmDeleteRecurringProfileDialog extends AppCompatDialogFragment
                 if(whichButton == DialogInterface.BUTTON_POSITIVE) {
                     // This only sets the deleted flag, so the node and its other fields stay in
                     // place.
-                    mTaxReference.child("deleted").setValue(true);
+                    mRecurringInvoiceReference.child("deleted").setValue(true);
                 }
 
                 // The dialog is dismissed after either button.

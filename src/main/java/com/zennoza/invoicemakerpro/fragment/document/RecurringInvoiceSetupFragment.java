@@ -100,13 +100,10 @@ public class RecurringInvoiceSetupFragment extends Fragment {
     ValueEventListener mValueListener;
     ValueEventListener mCompanyListener;
 
-    /**
-     * The uid is stored under "company_id".
-     */
-    public static RecurringInvoiceSetupFragment instantiate(String uid, String invoiceId) {
+    public static RecurringInvoiceSetupFragment instantiate(String companyId, String invoiceId) {
         RecurringInvoiceSetupFragment fragment = new RecurringInvoiceSetupFragment();
         Bundle args = new Bundle();
-        args.putString("company_id", uid);
+        args.putString("company_id", companyId);
         args.putString("invoice_id", invoiceId);
         fragment.setArguments(args);
         return fragment;

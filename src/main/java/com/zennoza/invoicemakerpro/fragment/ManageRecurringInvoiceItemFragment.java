@@ -158,10 +158,10 @@ public class ManageRecurringInvoiceItemFragment extends Fragment implements TaxR
 
         // Both references are built once from the arguments, so onStart and onStop always add and
         // remove listeners on the same paths.
-        final DatabaseReference mRootFirebase = InvoiceMakerService.makeFirebase();
-        mRecurringInvoiceItemFirebase = mRootFirebase.child("recurring_invoice_items")
+        final DatabaseReference rootFirebase = InvoiceMakerService.makeFirebase();
+        mRecurringInvoiceItemFirebase = rootFirebase.child("recurring_invoice_items")
                 .child(getCompanyId()).child(getInvoiceId()).child(getRecurringInvoiceItemId());
-        mRecurringInvoiceFirebase = mRootFirebase.child("recurring_invoices")
+        mRecurringInvoiceFirebase = rootFirebase.child("recurring_invoices")
                 .child(getCompanyId()).child(getInvoiceId());
 
     }

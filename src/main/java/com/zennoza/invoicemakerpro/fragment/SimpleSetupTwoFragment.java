@@ -64,8 +64,8 @@ public class SimpleSetupTwoFragment extends Fragment {
         // Assumes a signed-in user, since getUid is called on getCurrentUser without a check. The
         // reference is fixed for the fragment's whole life.
         DatabaseReference firebase = InvoiceMakerService.makeFirebase();
-            String mCurrentUserId = InvoiceMakerService.makeAuth().getCurrentUser().getUid();
-        mSetupStepTwoFirebase = firebase.child("simple_setups").child(mCurrentUserId).child("step_two");
+            String currentUserId = InvoiceMakerService.makeAuth().getCurrentUser().getUid();
+        mSetupStepTwoFirebase = firebase.child("simple_setups").child(currentUserId).child("step_two");
     }
 
     @Override

@@ -150,10 +150,10 @@ public class ManagePaymentsFragment extends Fragment {
             mChangeDateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Company mCompany = InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(getCompanyId());
+                    Company company = InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(getCompanyId());
                     // Year, month and day are taken in the company's time zone, not the device's.
                     // Calendar.MONTH is zero-based, as the picker expects.
-                    TimeZone timeZone = InvoiceHelper.getJavaTimeZone(mCompany.currency_configuration.timezone);
+                    TimeZone timeZone = InvoiceHelper.getJavaTimeZone(company.currency_configuration.timezone);
                     GregorianCalendar calendar = new GregorianCalendar(timeZone);
                     calendar.setTimeInMillis(epoch);
                     DatePickerDialogFragment fragment = DatePickerDialogFragment.instantiate(
@@ -173,7 +173,7 @@ public class ManagePaymentsFragment extends Fragment {
     @FiremapRootMethod
     public void onInvoiceUpdated(final DataSnapshot invoiceSnapshot) {
         final Invoice invoice = invoiceSnapshot.getValue(Invoice.class);
-        Company mCompany = InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(getCompanyId());
+        Company company = InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(getCompanyId());
         // Writing the current time changes the invoice, which fires this listener again. That
         // second pass takes the else branch and shows the date.
         if (invoice.add_payment_date_epoch == null) {
@@ -181,7 +181,7 @@ public class ManagePaymentsFragment extends Fragment {
             mInvoiceFirebase.child("add_payment_date_epoch").setValue(System.currentTimeMillis());
         } else {
             mPaymentDate.setText(InvoiceHelper.formatDate(
-                    mCompany.currency_configuration.timezone,
+                    company.currency_configuration.timezone,
                     invoice.date_format_option,
                     invoice.add_payment_date_epoch,
                     1));
@@ -210,10 +210,10 @@ public class ManagePaymentsFragment extends Fragment {
                         .child(getCompanyId()).child(getDocumentId());
                 // push() creates the key locally. The same key is both the payment's path and its
                 // firebase_key.
-                DatabaseReference key = mPaymentListFirebase.push();
+                DatabaseReference paymentRef = mPaymentListFirebase.push();
                 SinglePayment payment = new SinglePayment();
 
-                payment.firebase_key = key.getKey();
+                payment.firebase_key = paymentRef.getKey();
                 payment.note = mPaymentNotes.getText().toString();
                 payment.payment_method = mPaymentMethod.getText().toString();
                 // The payment date is the invoice's add_payment_date_epoch as of the snapshot this
@@ -246,15 +246,14 @@ public class ManagePaymentsFragment extends Fragment {
                     Map<String, Object> updates = new HashMap<>();
 
                     // Save the payment to firebase
-                    updates.put(key.getPath().toString(), payment);
+                    updates.put(paymentRef.getPath().toString(), payment);
 
                     // Schedule calculations to update totals
-                    DatabaseReference processingRes = key.getRoot();
-                    updates.put(processingRes.child("calculation_queue").push().getPath().toString(),
+                    updates.put(root.child("calculation_queue").push().getPath().toString(),
                             CalcJob.documentCalculationsWithCompany(getCompanyId(), getDocumentId()));
 
                     // Create feed items
-                    updates.put(processingRes.child("company_feeds").child(getCompanyId()).push().getPath().toString(),
+                    updates.put(root.child("company_feeds").child(getCompanyId()).push().getPath().toString(),
                             CompanyFeedItem.paymentRecorded(getCompanyId(),
                                     getDocumentId(),
                                     invoice.display_id,
@@ -263,7 +262,7 @@ public class ManagePaymentsFragment extends Fragment {
                                     InvoiceMakerService.getUserEmail()));
 
                     // Save invoice history item
-                    DatabaseReference historyRoot = processingRes.child("invoice_histories");
+                    DatabaseReference historyRoot = root.child("invoice_histories");
                     DatabaseReference historyRef = historyRoot.child(getCompanyId())
                             .child(getDocumentId()).push();
                     InvoiceHistory history = new InvoiceHistory();
@@ -277,7 +276,7 @@ public class ManagePaymentsFragment extends Fragment {
                             history);
                     // Sent as a single update from the root, since every key in the map is a full
                     // path.
-                    processingRes.updateChildren(updates);
+                    root.updateChildren(updates);
 
                     // Reset invoice values to prepare for next possible payment
                     HashMap<String, Object> invoiceUpdates = new HashMap<>();

@@ -48,7 +48,7 @@ public class RecurringInvoicesRecyclerAdapter extends CustomSortDataSnapshotBack
                         String oldState = oldItem.child("state").getValue(String.class);
                         String newState = newItem.child("state").getValue(String.class);
 
-                        String oldGrandTotlal = oldItem.child("grand_total").getValue(String.class);
+                        String oldGrandTotal = oldItem.child("grand_total").getValue(String.class);
                         String newGrandTotal = newItem.child("grand_total").getValue(String.class);
 
                         String oldClientId = oldItem.child("client_firebase_key").getValue(String.class);
@@ -57,7 +57,7 @@ public class RecurringInvoicesRecyclerAdapter extends CustomSortDataSnapshotBack
                         return TextUtils.equals(oldDisplayId,newDisplayId)
                                 && TextUtils.equals(oldFrequency,newFrequency)
                                 && TextUtils.equals(oldState,newState)
-                                && TextUtils.equals(oldGrandTotlal,newGrandTotal)
+                                && TextUtils.equals(oldGrandTotal,newGrandTotal)
                                 && TextUtils.equals(oldClientId,newClientId);
                     }
 
@@ -103,7 +103,7 @@ public class RecurringInvoicesRecyclerAdapter extends CustomSortDataSnapshotBack
     protected void onBindViewHolderImpl(final RecurringInvoice model, final RecurringInvoiceViewHolder holder) {
         // The company id is the key of the node the query runs on.
         String companyId = mRef.getRef().getKey();
-        String clienteId = model.client_firebase_key;
+        String clientId = model.client_firebase_key;
        final String companyIdFinal = companyId;
        holder.setRecurringInvoice(
                InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(companyId),
@@ -116,9 +116,9 @@ public class RecurringInvoicesRecyclerAdapter extends CustomSortDataSnapshotBack
                });
        // A null or empty client key clears the name, so a recycled holder does not show the
        // previous invoice's client.
-       if (!TextUtils.isEmpty(clienteId)){
+       if (!TextUtils.isEmpty(clientId)){
            holder.updateClientName(
-                   InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedClientName(companyId,clienteId));
+                   InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedClientName(companyId,clientId));
        } else {
            //clear out the view, if necessary
            holder.updateClientName("");

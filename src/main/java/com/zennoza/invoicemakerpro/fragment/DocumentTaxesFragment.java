@@ -65,7 +65,7 @@ public class DocumentTaxesFragment extends Fragment implements BackHandlingFragm
     /**
      * The tax column option is shown only while apply_taxes is true.
      */
-    @FiremapVisibilityBoolean(firebashPath = "apply_taxes")
+    @FiremapVisibilityBoolean(firebasePath = "apply_taxes")
     @InjectView(R.id.manage_document_taxes_add_tax_column_container)
     LinearLayout mTaxColumnContainer;
 

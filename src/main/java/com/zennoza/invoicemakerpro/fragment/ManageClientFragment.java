@@ -100,7 +100,7 @@ public class ManageClientFragment extends Fragment {
     EditText mBillingLine2;
     @FiremapEditText(firebasePath = "billing_address_line_three")
     @BindView(R.id.manage_client_billing_address_line_three)
-    EditText mBilling3;
+    EditText mBillingLine3;
     @FiremapEditText(firebasePath = "billing_phone_number")
     @BindView(R.id.manage_client_billing_phone_number)
     EditText mBillingPhoneNumber;

@@ -42,7 +42,7 @@ public class ManageClientFragment_ViewBinding implements Unbinder {
     target.mClientEmail = Utils.findRequiredViewAsType(source, R.id.manage_client_email, "field 'mClientEmail'", EditText.class);
     target.mBillingLine1 = Utils.findRequiredViewAsType(source, R.id.manage_client_billing_address_line_one, "field 'mBillingLine1'", EditText.class);
     target.mBillingLine2 = Utils.findRequiredViewAsType(source, R.id.manage_client_billing_address_line_two, "field 'mBillingLine2'", EditText.class);
-    target.mBilling3 = Utils.findRequiredViewAsType(source, R.id.manage_client_billing_address_line_three, "field 'mBilling3'", EditText.class);
+    target.mBillingLine3 = Utils.findRequiredViewAsType(source, R.id.manage_client_billing_address_line_three, "field 'mBillingLine3'", EditText.class);
     target.mBillingPhoneNumber = Utils.findRequiredViewAsType(source, R.id.manage_client_billing_phone_number, "field 'mBillingPhoneNumber'", EditText.class);
     target.mShippingName = Utils.findRequiredViewAsType(source, R.id.manage_client_shipping_name, "field 'mShippingName'", EditText.class);
     target.mShippingLine1 = Utils.findRequiredViewAsType(source, R.id.manage_client_shipping_address_line_one, "field 'mShippingLine1'", EditText.class);
@@ -100,7 +100,7 @@ public class ManageClientFragment_ViewBinding implements Unbinder {
     target.mClientEmail = null;
     target.mBillingLine1 = null;
     target.mBillingLine2 = null;
-    target.mBilling3 = null;
+    target.mBillingLine3 = null;
     target.mBillingPhoneNumber = null;
     target.mShippingName = null;
     target.mShippingLine1 = null;

@@ -43,7 +43,7 @@ public class OverrideWordsFragment extends Fragment {
     SwitchCompat mOverrideDefaultWordsSwitch;
 
     @BindView(R.id.invoice_settings_default_words_container)
-    @FiremapVisibilityBoolean(firebashPath = "override_default_words")
+    @FiremapVisibilityBoolean(firebasePath = "override_default_words")
     LinearLayout mWordsContainer;
 
     /**

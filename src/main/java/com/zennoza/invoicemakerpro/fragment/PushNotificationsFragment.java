@@ -39,7 +39,7 @@ public class PushNotificationsFragment extends Fragment {
 	/**
 	 * This container's visibility follows the same send_history_updates key as the first switch.
 	 */
-	@BindView(R.id.push_notifications_sendhistory_my_documents_only_container) @FiremapVisibilityBoolean(firebashPath = "send_history_updates") LinearLayout mMyDocsOnlyContainer;
+	@BindView(R.id.push_notifications_sendhistory_my_documents_only_container) @FiremapVisibilityBoolean(firebasePath = "send_history_updates") LinearLayout mMyDocsOnlyContainer;
 
 	private DatabaseReference mMyPushSettingsFirebase;
 	ValueEventListener mListener;

@@ -46,15 +46,15 @@ public class InvoiceFooterView extends FrameLayout {
      */
     @FiremapVisibilityString(firebasePath = "type", visibleIfValueIs = "INVOICE")
     @BindView(R.id.invoice_footer_payments_container) LinearLayout mPaymentsContainer;
-    @FiremapVisibilityBoolean(firebashPath = "enable_shipping_handling")
+    @FiremapVisibilityBoolean(firebasePath = "enable_shipping_handling")
     @BindView(R.id.invoice_footer_shipping_container) LinearLayout mShippingHandlingContainer;
     /**
      * The same flag drives this container and the inverted one below, so exactly one shows: the
      * separate parts and labor subtotals, or the single subtotal row.
      */
-    @FiremapVisibilityBoolean(firebashPath = "separate_parts_labor")
+    @FiremapVisibilityBoolean(firebasePath = "separate_parts_labor")
     @BindView(R.id.invoice_footer_subtotals_container) LinearLayout mPartsLaborSubtotalsContainer;
-    @FiremapVisibilityBoolean(firebashPath = "separate_parts_labor", inverted = true)
+    @FiremapVisibilityBoolean(firebasePath = "separate_parts_labor", inverted = true)
     @BindView(R.id.invoice_footer_subtotal_row) LinearLayout mSubtotalRow;
 
     public InvoiceFooterView(Context context, AttributeSet attributeSet) {

@@ -45,11 +45,11 @@ public class RecurringInvoiceFooterView extends FrameLayout {
     @BindView(R.id.recurring_invoice_footer_tax_amount) TextView mTaxAmount;
 
     @BindView(R.id.recurring_invoice_footer_shipping_container)
-    @FiremapVisibilityBoolean(firebashPath = "enable_shipping_handling")
+    @FiremapVisibilityBoolean(firebasePath = "enable_shipping_handling")
     LinearLayout mShippingHandlingContainer;
 
     @BindView(R.id.recurring_invoice_footer_subtotals_container)
-    @FiremapVisibilityBoolean(firebashPath = "separate_parts_labor")
+    @FiremapVisibilityBoolean(firebasePath = "separate_parts_labor")
     LinearLayout mPartsLaborSubtotalsContainer;
 
     /**
@@ -57,7 +57,7 @@ public class RecurringInvoiceFooterView extends FrameLayout {
      * container above.
      */
     @BindView(R.id.recurring_invoice_footer_subtotal_row)
-    @FiremapVisibilityBoolean(firebashPath = "separate_parts_labor", inverted = true)
+    @FiremapVisibilityBoolean(firebasePath = "separate_parts_labor", inverted = true)
     LinearLayout mSubtotalRow;
 
     public RecurringInvoiceFooterView(Context context, AttributeSet attrs) {

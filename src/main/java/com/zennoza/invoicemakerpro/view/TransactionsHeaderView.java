@@ -30,7 +30,7 @@ public class TransactionsHeaderView extends FrameLayout {
     TextView mTotalProfit;
 
     @BindView(R.id.transactions_header_profit_only)
-    TextView mTotalProfit2;
+    TextView mProfitOnly;
 
     @BindView(R.id.transactions_header_flipper)
     ViewFlipper mInventoryNonInventoryFlipper;
@@ -76,7 +76,7 @@ public class TransactionsHeaderView extends FrameLayout {
         mTotalProfit.setText(totalProfitString);
         // Both profit views get the same text because the flipper shows only one of its two
         // children.
-        mTotalProfit2.setText(totalProfitString);
+        mProfitOnly.setText(totalProfitString);
         // Child 0 is the inventory layout, child 1 the non-inventory one.
         mInventoryNonInventoryFlipper.setDisplayedChild(isInventory ? 0 : 1);
     }

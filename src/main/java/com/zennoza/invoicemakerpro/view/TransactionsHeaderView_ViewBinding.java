@@ -27,7 +27,7 @@ public class TransactionsHeaderView_ViewBinding implements Unbinder {
     target.mTotalSales = Utils.findRequiredViewAsType(source, R.id.transactions_header_total_sales, "field 'mTotalSales'", TextView.class);
     target.mAcquisitionCosts = Utils.findRequiredViewAsType(source, R.id.transactions_header_acquisition_costs, "field 'mAcquisitionCosts'", TextView.class);
     target.mTotalProfit = Utils.findRequiredViewAsType(source, R.id.transactions_header_total_profit, "field 'mTotalProfit'", TextView.class);
-    target.mTotalProfit2 = Utils.findRequiredViewAsType(source, R.id.transactions_header_profit_only, "field 'mTotalProfit2'", TextView.class);
+    target.mProfitOnly = Utils.findRequiredViewAsType(source, R.id.transactions_header_profit_only, "field 'mProfitOnly'", TextView.class);
     target.mInventoryNonInventoryFlipper = Utils.findRequiredViewAsType(source, R.id.transactions_header_flipper, "field 'mInventoryNonInventoryFlipper'", ViewFlipper.class);
   }
 
@@ -43,7 +43,7 @@ public class TransactionsHeaderView_ViewBinding implements Unbinder {
     target.mTotalSales = null;
     target.mAcquisitionCosts = null;
     target.mTotalProfit = null;
-    target.mTotalProfit2 = null;
+    target.mProfitOnly = null;
     target.mInventoryNonInventoryFlipper = null;
   }
 }

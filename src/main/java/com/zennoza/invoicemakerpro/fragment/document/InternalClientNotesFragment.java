@@ -48,10 +48,10 @@ public class InternalClientNotesFragment extends Fragment {
     /**
      * Stored under "client_id", the key getClientId reads.
      */
-    public static FragmentNeededEvent makeEvent(String companyId, String cilentId) {
+    public static FragmentNeededEvent makeEvent(String companyId, String clientId) {
         Bundle bundle = new Bundle();
         bundle.putString("company_id", companyId);
-        bundle.putString("client_id", cilentId);
+        bundle.putString("client_id", clientId);
         return new FragmentNeededEvent(InternalClientNotesFragment.class, bundle);
     }
 

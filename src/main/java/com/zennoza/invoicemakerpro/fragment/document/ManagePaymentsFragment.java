@@ -65,7 +65,7 @@ public class ManagePaymentsFragment extends Fragment {
     CheckBox mAllPaid;
 
     @FiremapEditText(firebasePath = "add_payment_amount_paid")
-    @FiremapVisibilityBoolean(firebashPath = "add_payment_all_paid", inverted = true)
+    @FiremapVisibilityBoolean(firebasePath = "add_payment_all_paid", inverted = true)
     @BindView(R.id.manage_payments_amount_paid)
     EditText mAmountPaid;
 

@@ -79,7 +79,7 @@ public class RecurringInvoiceSetupFragment extends Fragment {
      * Visibility follows autosend_to_client, the same path as the auto-email switch.
      */
     @BindView(R.id.recurring_invoice_setup_copymyself_section)
-    @FiremapVisibilityBoolean(firebashPath = "autosend_to_client")
+    @FiremapVisibilityBoolean(firebasePath = "autosend_to_client")
     View mCopyMyselfContainer;
     /**
      * Read and written as an Integer.

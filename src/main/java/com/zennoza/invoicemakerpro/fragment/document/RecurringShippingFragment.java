@@ -63,7 +63,7 @@ public class RecurringShippingFragment extends Fragment {
     SwitchCompat mEnableShipping;
 
     @BindView(R.id.recurring_shipping_handling_shipping_enabled_container)
-    @FiremapVisibilityBoolean(firebashPath = "enable_shipping_handling")
+    @FiremapVisibilityBoolean(firebasePath = "enable_shipping_handling")
     LinearLayout mShippingEnabledContainer;
 
 

@@ -64,7 +64,7 @@ public class RecurringTaxesFragment extends Fragment implements BackHandlingFrag
     /**
      * Tracks the same "apply_taxes" path as mTaxSwitch, so the container follows the switch state.
      */
-    @FiremapVisibilityBoolean(firebashPath = "apply_taxes")
+    @FiremapVisibilityBoolean(firebasePath = "apply_taxes")
     @InjectView(R.id.recurring_taxes_tax_settings_container)
     LinearLayout mTaxSettingsContainer;
 

@@ -72,7 +72,7 @@ public class ShippingHandlingFragment extends Fragment {
   SwitchCompat mEnableShipping;
 
   @BindView(R.id.shipping_handling_shipping_enabled_container)
-  @FiremapVisibilityBoolean(firebashPath = "enable_shipping_handling")
+  @FiremapVisibilityBoolean(firebasePath = "enable_shipping_handling")
   LinearLayout mShippingEnabledContainer;
 
   List<String> DOCUMENT_GENERATION_FIELDS = Lists.newArrayList(new String[]{

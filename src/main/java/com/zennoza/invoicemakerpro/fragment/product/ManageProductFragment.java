@@ -70,7 +70,7 @@ public class ManageProductFragment extends Fragment implements TaxCreatedListene
     @FiremapEditText(firebasePath = "item_code") @BindView(R.id.manage_product_product_code) EditText mProductCode;
     @FiremapTextView(firebasePath="quantity_on_hand") @BindView(R.id.manage_product_quantity_on_hand) TextView mQuantityOnHand;
     @BindView(R.id.manage_product_inventory_features)
-    @FiremapVisibilityBoolean(firebashPath="is_inventory_item")
+    @FiremapVisibilityBoolean(firebasePath="is_inventory_item")
     LinearLayout mInventoryFeatures;
     @BindView(R.id.manage_product_tax_one_button) Button mTaxOneButton;
     @BindView(R.id.manage_product_tax_two_button) Button mTaxTwoButton;

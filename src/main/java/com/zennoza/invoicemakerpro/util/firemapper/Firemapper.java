@@ -127,9 +127,9 @@ public class Firemapper {
 
                 if (field.isAnnotationPresent(FiremapVisibilityBoolean.class)) {
                     FiremapVisibilityBoolean fireMapVisibilityBoolean = field.getAnnotation(FiremapVisibilityBoolean.class);
-                    String visibilityFirebashPath = fireMapVisibilityBoolean.firebashPath();
+                    String visibilityFirebasePath = fireMapVisibilityBoolean.firebasePath();
                     // A missing or non-true value counts as false.
-                    boolean isChecked = Boolean.TRUE.equals(dataSnapshot.child(visibilityFirebashPath).getValue(Boolean.class));
+                    boolean isChecked = Boolean.TRUE.equals(dataSnapshot.child(visibilityFirebasePath).getValue(Boolean.class));
                     // The XOR flips the result when inverted is set. For example, a stored false
                     // with inverted=true shows the view.
                     boolean visible = isChecked ^ fireMapVisibilityBoolean.inverted();
@@ -139,10 +139,10 @@ public class Firemapper {
 
                 if (field.isAnnotationPresent(FiremapVisibilityString.class)) {
                     FiremapVisibilityString fireMapVisibilityString = field.getAnnotation(FiremapVisibilityString.class);
-                    String visibilityFirebashPath = fireMapVisibilityString.firebasePath();
+                    String visibilityFirebasePath = fireMapVisibilityString.firebasePath();
                     // Calling equals on the annotation value means a missing child (null) hides
                     // the view.
-                    boolean visible = fireMapVisibilityString.visibleIfValueIs().equals(dataSnapshot.child(visibilityFirebashPath).getValue(String.class));
+                    boolean visible = fireMapVisibilityString.visibleIfValueIs().equals(dataSnapshot.child(visibilityFirebasePath).getValue(String.class));
                     View v = (View) fieldViewObject;
                     v.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
@@ -157,14 +157,14 @@ public class Firemapper {
                 }
 
                 if (field.isAnnotationPresent(FiremapSpinner.class)) {
-                    String spinnerFirebashPath = field.getAnnotation(FiremapSpinner.class).firebasePath();
-                    if (dataSnapshot.hasChild(spinnerFirebashPath)) {
+                    String spinnerFirebasePath = field.getAnnotation(FiremapSpinner.class).firebasePath();
+                    if (dataSnapshot.hasChild(spinnerFirebasePath)) {
                         AbsSpinner spinner = (AbsSpinner) fieldViewObject;
                         // A spinner is left unchanged unless a calculator is registered under its
                         // view id.
                         if (spinnerIndexValueCalculatorMap.containsKey(spinner.getId())) {
                             FirebaseSpinnerIndexValueCalculator indexValueCalculator = spinnerIndexValueCalculatorMap.get(spinner.getId());
-                            int idx = indexValueCalculator.onIndexCalculationNeeded(dataSnapshot.child(spinnerFirebashPath).getValue());
+                            int idx = indexValueCalculator.onIndexCalculationNeeded(dataSnapshot.child(spinnerFirebasePath).getValue());
                             spinner.setSelection(idx);
                         }
                     }

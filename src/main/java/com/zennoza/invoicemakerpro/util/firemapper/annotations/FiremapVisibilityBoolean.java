@@ -11,7 +11,7 @@ public @interface FiremapVisibilityBoolean {
     /**
      * The Firebase path
      */
-    String firebashPath();
+    String firebasePath();
 
     /**
      * If true, the View is visible when the firebase path evaluates to false, and vice versa

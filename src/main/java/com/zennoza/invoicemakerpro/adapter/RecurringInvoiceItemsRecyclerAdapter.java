@@ -49,7 +49,6 @@ public class RecurringInvoiceItemsRecyclerAdapter extends FirebaseRecyclerAdapte
         final DatabaseReference invoiceItemsDatabaseReference = mRef.getRef();
         String companyId = invoiceItemsDatabaseReference.getParent().getKey();
         final String invoiceId = invoiceItemsDatabaseReference.getKey();
-        final String companyIdFinal = companyId;
         holder.setRecurringInvoiceItem(
                 InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(companyId),
                 invoiceItem,
@@ -68,7 +67,7 @@ public class RecurringInvoiceItemsRecyclerAdapter extends FirebaseRecyclerAdapte
                                         if (databaseError == null) {
                                             ToastUtil.showCenteredToast(InvoiceApplication.GLOBAL_APP_CONTEXT,R.string.item_deleted, Toast.LENGTH_LONG);
                                             InvoiceMakerService.pushCalculationJob(
-                                                    CalcJob.recurringInvoiceCalculation(companyIdFinal,invoiceId));
+                                                    CalcJob.recurringInvoiceCalculation(companyId,invoiceId));
                                         }
                                     }
                                 });
@@ -125,7 +124,7 @@ public class RecurringInvoiceItemsRecyclerAdapter extends FirebaseRecyclerAdapte
                                                     // generation job rather than the calculation job
                                                     // used on delete.
                                                     InvoiceMakerService.pushCalculationJob(
-                                                            CalcJob.recurringInvoiceGeneration(companyIdFinal,invoiceId));
+                                                            CalcJob.recurringInvoiceGeneration(companyId,invoiceId));
                                                 }
                                             }
                                         });

@@ -104,14 +104,13 @@ public class RecurringInvoicesRecyclerAdapter extends CustomSortDataSnapshotBack
         // The company id is the key of the node the query runs on.
         String companyId = mRef.getRef().getKey();
         String clientId = model.client_firebase_key;
-       final String companyIdFinal = companyId;
        holder.setRecurringInvoice(
                InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(companyId),
                model,
                new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {
-                       SingleFragmentActivity.newInstance(holder.itemView.getContext(),ManageRecurringInvoiceFragment.makeEvent(companyIdFinal,model.firebase_key));
+                       SingleFragmentActivity.newInstance(holder.itemView.getContext(),ManageRecurringInvoiceFragment.makeEvent(companyId,model.firebase_key));
                    }
                });
        // A null or empty client key clears the name, so a recycled holder does not show the

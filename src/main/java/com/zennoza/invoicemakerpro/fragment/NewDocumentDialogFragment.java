@@ -112,8 +112,7 @@ public class NewDocumentDialogFragment extends AppCompatDialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		AppCompatDialog appCompatDialog = new AppCompatDialog(getActivity(), R.style.AlertDialog_NoTitle);
-		return appCompatDialog;
+		return new AppCompatDialog(getActivity(), R.style.AlertDialog_NoTitle);
 	}
 
 	/**

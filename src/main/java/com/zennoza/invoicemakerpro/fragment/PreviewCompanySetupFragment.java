@@ -127,7 +127,6 @@ public class PreviewCompanySetupFragment extends Fragment {
      * Takes no arguments, because onCreate builds the setup path from the current user id.
      */
     public static PreviewCompanySetupFragment instantiate() {
-        PreviewCompanySetupFragment webViewFragment = new PreviewCompanySetupFragment();
-        return webViewFragment;
+        return new PreviewCompanySetupFragment();
     }
 }

@@ -185,8 +185,7 @@ public class SendStatementFragment extends Fragment {
 
             final Company company = InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(getCompanyId());
 
-            Bundle firebaseEvent = new Bundle();
-            InvoiceApplication.GLOBAL_APP_CONTEXT.getAnalytics().logEvent("statement_sent", firebaseEvent);
+            InvoiceApplication.GLOBAL_APP_CONTEXT.getAnalytics().logEvent("statement_sent", new Bundle());
 
             // push() creates a new unique key under
             // statement_send_histories/<companyId>/<clientId>, the same path the history tab
@@ -255,10 +254,9 @@ public class SendStatementFragment extends Fragment {
 
             // Swap to the history fragment
             Fragment parentFragment = getParentFragment();
-            // Switches to the history tab (index 1, HISTORY_POSITION) only when this fragment is
-            // hosted in the container pager.
+            // Switches to the history tab only when this fragment is hosted in the container pager.
             if (parentFragment != null && parentFragment instanceof SendStatementContainerFragment) {
-                ((SendStatementContainerFragment) parentFragment).getViewPager().setCurrentItem(1, true);
+                ((SendStatementContainerFragment) parentFragment).getViewPager().setCurrentItem(SendStatementContainerFragment.HISTORY_POSITION, true);
             }
         }
     }

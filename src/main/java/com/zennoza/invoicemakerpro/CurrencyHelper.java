@@ -66,12 +66,12 @@ public class CurrencyHelper {
     /**
      * Returns true if the string is not blank and can be parsed as a double.
      */
-    public static boolean isNumericallyValid(String isNumeric) {
-        if(isNumeric == null || "".equals(isNumeric.trim())) {
+    public static boolean isNumericallyValid(String value) {
+        if(value == null || "".equals(value.trim())) {
             return false;
         }
         try {
-            double d = Double.parseDouble(isNumeric);
+            Double.parseDouble(value);
         } catch(NumberFormatException nfe) {
             return false;
         }

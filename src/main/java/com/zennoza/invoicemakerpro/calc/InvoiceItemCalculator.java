@@ -179,13 +179,13 @@ public class InvoiceItemCalculator {
         if (CurrencyHelper.isNumericallyValid(rate)) {
             BigDecimal itemRate = new BigDecimal(rate);
             if (option == Discount.Option.DISCOUNT_ITEMS && CurrencyHelper.isNumericallyValid(discountAmount) && type != null) {
-                BigDecimal rateValue = new BigDecimal(discountAmount);
+                BigDecimal discountValue = new BigDecimal(discountAmount);
                 if (type == Discount.Type.DOLLAR) {
-                    return itemRate.subtract(rateValue);
+                    return itemRate.subtract(discountValue);
                 } else  {
                     // DECIMAL32 rounds the fraction to 7 significant digits. For example, 10 at
                     // 12.5% gives 10 minus 1.250, which is 8.750.
-                    BigDecimal percent = rateValue.divide(new BigDecimal(100), MathContext.DECIMAL32);
+                    BigDecimal percent = discountValue.divide(new BigDecimal(100), MathContext.DECIMAL32);
                     return itemRate.subtract(itemRate.multiply(percent));
                 }
             } else {

@@ -453,7 +453,7 @@ public class RecurringInvoiceTest {
     }
 
     private static void overflow(Activity manage, int position, int action) {
-        ((View) row(manage, position).findViewById(R.id.invoice_item_list_item_overflow_menu)).performClick();
+        row(manage, position).findViewById(R.id.invoice_item_list_item_overflow_menu).performClick();
         Screens.idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView options = (ListView) popup.getContentView().findViewById(android.R.id.list);

@@ -271,8 +271,8 @@ public class ManageInvoiceItemFragment extends Fragment implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a suggestion links the item to that product. Once the write lands, the
                 // item listener disables title editing because is_product is true.
-                ProductAutocompleteWrapper product = (ProductAutocompleteWrapper) parent.getItemAtPosition(position);
-                Product p = product.product;
+                ProductAutocompleteWrapper productWrapper = (ProductAutocompleteWrapper) parent.getItemAtPosition(position);
+                Product p = productWrapper.product;
                 Map<String, Object> updates = new HashMap<>();
                 updates.put("title", p.title);
                 updates.put("is_product", true);

@@ -100,10 +100,7 @@ public class RecurringInvoiceInvoiceListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
+        mUnbinder.unbind();
     }
 
     @Override

@@ -42,18 +42,9 @@ public class DownloadAndShareService extends IntentService {
       File downloadedFile = new File(externalDirectory, url.getPath());
       downloadedFile.getParentFile().mkdirs();
 
-      try {
-        FileOutputStream fileOutputStream = new FileOutputStream(downloadedFile);
-        try {
-          BufferedInputStream inputStream = new BufferedInputStream(conn.getInputStream());
-          try {
-            ByteStreams.copy(inputStream, fileOutputStream);
-          } finally {
-            inputStream.close();
-          }
-        } finally {
-          fileOutputStream.close();
-        }
+      try (FileOutputStream fileOutputStream = new FileOutputStream(downloadedFile);
+           BufferedInputStream inputStream = new BufferedInputStream(conn.getInputStream())) {
+        ByteStreams.copy(inputStream, fileOutputStream);
       } finally {
         conn.disconnect();
       }

@@ -45,16 +45,9 @@ public class DownloadForPreviewService extends IntentService {
             // The filename is used as passed, so an earlier file with the same name is
             // overwritten.
             File outputFile = new File(pdfFolder, filename);
-            InputStream inputStream = response.getBody().in();
-            try {
-                FileOutputStream outputStream = new FileOutputStream(outputFile);
-                try {
-                    ByteStreams.copy(inputStream, outputStream);
-                } finally {
-                    outputStream.close();
-                }
-            } finally {
-                inputStream.close();
+            try (InputStream inputStream = response.getBody().in();
+                 FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                ByteStreams.copy(inputStream, outputStream);
             }
 
             DownloadForPreviewCompleteEvent downloadEvent = new DownloadForPreviewCompleteEvent(true, filename, pdfLocation);

@@ -48,21 +48,11 @@ public class PngAndShareService extends IntentService {
                 throw new IOException("Download path is outside of " + path);
             }
             file.getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(file);
-
-            BufferedInputStream in = null;
-            try {
-                in = new BufferedInputStream(connection.getInputStream());
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 BufferedInputStream in = new BufferedInputStream(connection.getInputStream())) {
                 ByteStreams.copy(in, fos);
             } finally {
-                try {
-                    fos.close();
-                    if (in != null) {
-                        in.close();
-                    }
-                } finally {
-                    connection.disconnect();
-                }
+                connection.disconnect();
             }
 
             SharePngCompleteEvent event = new SharePngCompleteEvent(true, file);

@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -319,12 +318,7 @@ public class SuperImageUploader {
                     InputStream inputStream = contentResolver.openInputStream(uri);
 
                     UploadTask uploadTask = storageRef.putStream(inputStream, metadata);
-                    uploadTask.addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
-                        @Override
-                        public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
-                            closeQuietly(inputStream);
-                        }
-                    });
+                    uploadTask.addOnCompleteListener(task -> closeQuietly(inputStream));
 
                     // If the upload failed, the continuation rethrows so the error reaches the
                     // failure listener. The download URL is fetched only after the bytes are
@@ -383,12 +377,7 @@ public class SuperImageUploader {
                     InputStream inputStream = contentResolver.openInputStream(initialUri);
 
                     UploadTask uploadTask = storageRef.putStream(inputStream, metadata);
-                    uploadTask.addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
-                        @Override
-                        public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
-                            closeQuietly(inputStream);
-                        }
-                    });
+                    uploadTask.addOnCompleteListener(task -> closeQuietly(inputStream));
 
                     Task<Uri> urlTask = uploadTask.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                         @Override
@@ -445,12 +434,7 @@ public class SuperImageUploader {
                     InputStream inputStream = contentResolver.openInputStream(resultUri);
 
                     UploadTask uploadTask = storageRef.putStream(inputStream, metadata);
-                    uploadTask.addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
-                        @Override
-                        public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
-                            closeQuietly(inputStream);
-                        }
-                    });
+                    uploadTask.addOnCompleteListener(task -> closeQuietly(inputStream));
 
                     Task<Uri> urlTask = uploadTask.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                         @Override
@@ -665,12 +649,7 @@ public class SuperImageUploader {
                     InputStream inputStream = contentResolver.openInputStream(initialUri);
 
                     UploadTask uploadTask = storageRef.putStream(inputStream, metadata);
-                    uploadTask.addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
-                        @Override
-                        public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
-                            closeQuietly(inputStream);
-                        }
-                    });
+                    uploadTask.addOnCompleteListener(task -> closeQuietly(inputStream));
 
                     Task<Uri> urlTask = uploadTask.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                         @Override
@@ -724,12 +703,7 @@ public class SuperImageUploader {
                     InputStream inputStream = contentResolver.openInputStream(resultUri);
 
                     UploadTask uploadTask = storageRef.putStream(inputStream, metadata);
-                    uploadTask.addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
-                        @Override
-                        public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
-                            closeQuietly(inputStream);
-                        }
-                    });
+                    uploadTask.addOnCompleteListener(task -> closeQuietly(inputStream));
 
                     Task<Uri> urlTask = uploadTask.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                         @Override

@@ -169,7 +169,7 @@ public class NewExportDialogFragment extends AppCompatDialogFragment
 		});
 	}
 
-	@OnClick(R.id.new_export_request_button)
+	@OnClick(R.id.new_export_create)
 	public void onRequestExportClicked(View v) {
 		String companyId = getCompanyId();
 		int position = mExportType.getSelectedItemPosition();

@@ -104,11 +104,11 @@ public abstract class BaseClientsListFragment extends Fragment {
   protected abstract ClientsListAdapter makeClientListAdapter(DatabaseReference clientFirebase);
 
   /**
-   * The event carries only company_id.
+   * The event opens the full client list and carries only company_id.
    */
   public static FragmentNeededEvent makeEvent(String companyId) {
     Bundle args = new Bundle();
     args.putString("company_id", companyId);
-    return new FragmentNeededEvent(BaseClientsListFragment.class, args);
+    return new FragmentNeededEvent(ClientsListFragment.class, args);
   }
 }

@@ -440,6 +440,10 @@ public class DocumentEditorTest {
         pickDate(shippingDialogs, DatePickerDialogFragment.class.getName(), 2026, Calendar.MAY, 20);
         assertNotNull(read(document(documentId).child("ship_date")).getValue());
         assertTrue(count("DOCUMENT_GENERATION", documentId) >= generations + 2);
+        // Leaving the screen before the stored ship date is read opens no picker.
+        shipping.findViewById(R.id.shipping_handling_select_ship_date).performClick();
+        shippingDialogs.beginTransaction().remove(shippingDialogs.findFragmentById(R.id.single_fragment_container)).commitNow();
+        idle();
     }
 
     @Test

@@ -210,6 +210,8 @@ public class DatesAndIdFragment extends Fragment {
         mDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // The user may have left the screen while the read was on its way.
+                if (!isAdded() || isStateSaved()) return;
                 Invoice invoice = dataSnapshot.getValue(Invoice.class);
                 Company company = InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(getCompanyId());
                 TimeZone timeZone = InvoiceHelper.getJavaTimeZone(company.currency_configuration.timezone);

@@ -100,6 +100,8 @@ public class ShippingHandlingFragment extends Fragment {
         mDocumentShippingHandling.addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
+            // The user may have left the screen while the read was on its way.
+            if (!isAdded() || isStateSaved()) return;
             Invoice invoice = dataSnapshot.getValue(Invoice.class);
 
             final TimeZone javaTimeZone = InvoiceHelper.getJavaTimeZone(InvoiceApplication.GLOBAL_APP_CONTEXT.getCachedCompany(getCompanyId()).currency_configuration.timezone);

@@ -51,6 +51,7 @@ public class LoggedInHomeFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // This binds the views first, because the pager and tab fields are null until bound.
         ButterKnife.bind(this, view);
+        setHasOptionsMenu(true);
         // The adapter is built on the child fragment manager, so the tab fragments belong to this
         // fragment rather than the activity.
         mHomePager.setAdapter(new LoggedInHomeAdapter());
@@ -68,7 +69,8 @@ public class LoggedInHomeFragment extends Fragment {
     }
 
     /**
-     * This fragment adds no menu items of its own.
+     * This fragment adds no menu items of its own; it handles the host's new client and new
+     * product items.
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

@@ -195,6 +195,8 @@ public class CreateAccountFragment extends Fragment {
         mFirebase.child("simple_setups").child(anonymousId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // The user may have left the screen while the read was on its way.
+                if (!isAdded()) return;
                 // Converted before sign-up so the company can be built from the anonymous data.
                 final Company existingSetupData = InvoiceMakerService.turnSimpleSetupIntoFullCompany(getResources(), dataSnapshot);
                 FirebaseAuth auth = InvoiceMakerService.makeAuth();

@@ -116,6 +116,8 @@ public class SimpleCompanySetupFragment extends Fragment implements SuperImageLi
     // Reads the stored setup once, so the check uses what was saved rather than what is on screen.
     mSimpleSetupFirebase.addListenerForSingleValueEvent(new ValueEventListener() {
       @Override public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+        // The user may have left the wizard while the read was on its way.
+        if (!isAdded()) return;
         String companyName = dataSnapshot.child("step_one").child("company_name").getValue(String.class);
         // The name must contain a non-whitespace character. For example, "  " fails the trim
         // check.

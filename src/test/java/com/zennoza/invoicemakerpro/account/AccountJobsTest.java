@@ -109,7 +109,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void theWizardRefusesABlankCompanyName() {
+    public void theWizardRefusesABlankCompanyNameAndCreatesNoneWhenLeftBeforeDone() {
         Activity intro = launch();
         click(intro, R.id.fresh_intro_get_started);
         FragmentActivity setup = (FragmentActivity) next();
@@ -121,6 +121,13 @@ public class AccountJobsTest {
         assertEquals(setup.getString(R.string.next), ((TextView) setup.findViewById(R.id.simple_setup_next_done)).getText().toString());
         assertFalse(read(db().child("companies")).exists());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        fillPageOne(setup, "Acme Plumbing");
+        click(setup, R.id.simple_setup_next_done);
+        setup.findViewById(R.id.simple_setup_next_done).performClick();
+        mScreens.pop().pause().stop().destroy();
+        idle();
+        assertFalse(read(db().child("companies")).exists());
     }
 
     @Test
